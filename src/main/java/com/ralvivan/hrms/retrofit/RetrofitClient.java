@@ -3,6 +3,7 @@ package com.ralvivan.hrms.retrofit;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.ralvivan.hrms.BuildConfig;
 
 import java.util.concurrent.TimeUnit;
 
@@ -23,7 +24,7 @@ public class RetrofitClient {
 
     public static Retrofit getInstance() {
         if (retrofit == null) {
-            BasicAuthInterceptor interceptor = new BasicAuthInterceptor("YOUR_USERNAME", "YOUR_PASSWORD");
+            BasicAuthInterceptor interceptor = new BasicAuthInterceptor(BuildConfig.Url_User, BuildConfig.Url_Pass);
 
             // Only one request is executed at a time
             Dispatcher dispatcher = new Dispatcher();
@@ -40,7 +41,7 @@ public class RetrofitClient {
             Gson gson = new Gson();
 
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://hrms-service.example:9094/Service1.svc/")
+                    .baseUrl(BuildConfig.Base_URL)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(client)
                     .build();
