@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralvivan.hrms.BuildConfig;
 import com.ralvivan.hrms.R;
 import com.ralvivan.hrms.model.EmployeedirectoryInfo;
 import com.squareup.picasso.Picasso;
@@ -40,7 +41,7 @@ public class ContactViewHolder extends RecyclerView.ViewHolder
 
         txtDesignation.setText(contact.getDesignation());
 
-        String path = "http://hrms-images.example:9094/Profile/";
+        String path = BuildConfig.Image_URL;
 
         // The URL is path + user code + ".jpg". no_user is shown while loading and also when the
         // load fails.

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralvivan.hrms.BuildConfig;
 import com.ralvivan.hrms.R;
 import com.ralvivan.hrms.model.CelebrityDetailsInfo;
 import com.squareup.picasso.Picasso;
@@ -90,7 +91,7 @@ public class GreetingsAdapter extends RecyclerView.Adapter<GreetingsAdapter.Cont
 
         }
 
-        String path = "http://hrms-images.example:9094/Profile/";
+        String path = BuildConfig.Image_URL;
         Picasso.get().load(path + cInfo.getEmpUserCode() + ".jpg").placeholder(R.drawable.no_user).error(R.drawable.no_user).into(contactViewHolder.empImage);
 
         if (i > lastPosition) {

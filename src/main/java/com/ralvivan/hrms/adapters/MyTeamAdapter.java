@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralvivan.hrms.BuildConfig;
 import com.ralvivan.hrms.R;
 import com.ralvivan.hrms.activities.team.AuthorityTeamActivity;
 import com.ralvivan.hrms.activities.team.MyTeamDetails;
@@ -106,7 +107,7 @@ public class MyTeamAdapter  extends RecyclerView.Adapter<MyTeamAdapter.ContactVi
         // The photo URL is built from the employee code. no_user is shown while loading and when
         // loading fails.
         Picasso.get()
-                .load("http://profiles.example:9094/Profile/"+membersInfo.getEmpCode()+".jpg")
+                .load(BuildConfig.Image_URL+membersInfo.getEmpCode()+".jpg")
                 .placeholder(R.drawable.no_user)
                 .error(R.drawable.no_user)
                 .into(contactViewHolder.empImage);

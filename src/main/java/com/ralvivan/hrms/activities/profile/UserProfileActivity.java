@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ralvivan.hrms.BuildConfig;
 import com.ralvivan.hrms.R;
 import com.ralvivan.hrms.activities.navigation.NavigationMain;
 import com.ralvivan.hrms.database.access.EmployeeAccess;
@@ -125,7 +126,7 @@ public class UserProfileActivity extends AppCompatActivity {
             // The image file is named after the employee code, so code E101 loads
             // Profile/E101.jpg. img_circle_placeholder shows while loading and no_user on any load
             // error.
-            Picasso.get().load("http://profile-images.example:9094/Profile/" + employeeDetailslist.get(0).getEmpCode() + ".jpg")
+            Picasso.get().load(BuildConfig.Image_URL + employeeDetailslist.get(0).getEmpCode() + ".jpg")
                     .placeholder(R.drawable.img_circle_placeholder)
                     .resize(avatarSize, avatarSize)
                     .centerCrop()

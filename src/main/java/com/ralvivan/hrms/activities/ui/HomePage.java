@@ -20,6 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
+import com.ralvivan.hrms.BuildConfig;
 import com.ralvivan.hrms.R;
 import com.ralvivan.hrms.activities.approvals.ApprovalsHome;
 import com.ralvivan.hrms.activities.attendance.AttendanceHome;
@@ -127,7 +128,7 @@ public class HomePage extends Fragment {
                 // The photo is fetched by employee code. The placeholder shows while loading and
                 // no_user on failure. The image is cropped to an avatarSize square and then
                 // rounded.
-                Picasso.get().load("http://profiles.example:9094/Profile/"+employeeDetailslist.get(0).getEmpCode()+".jpg")
+                Picasso.get().load(BuildConfig.Image_URL+employeeDetailslist.get(0).getEmpCode()+".jpg")
                         .placeholder(R.drawable.img_circle_placeholder)
                         .resize(avatarSize, avatarSize)
                         .centerCrop()
