@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -66,7 +67,7 @@ public class Host {
     public Activity rest() throws Exception {
         for (int quiet = 0, round = 0; quiet < 4 && round < 1500; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            boolean busy = networkBusy();
+            boolean busy = networkBusy() || timerDue();
             Intent next = stack.isEmpty() ? null : shadowOf(top().get()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 start(next);
@@ -94,6 +95,12 @@ public class Host {
 
     private ActivityController<? extends Activity> top() {
         return stack.get(stack.size() - 1);
+    }
+
+    /** A task the app posted to run within the next five seconds, such as the splash screen's. */
+    private static boolean timerDue() {
+        long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+        return next > 0 && next - SystemClock.uptimeMillis() <= 5000;
     }
 
     private static boolean networkBusy() {
