@@ -3,7 +3,13 @@ package com.ralvivan.hrms;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -23,7 +29,9 @@ import java.util.List;
 import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 
 /**
  * The host's part, as Android would do it: starts the activities the app asks for, finishes the
@@ -54,12 +62,24 @@ public class Host {
         return rest();
     }
 
+    /** Installs the content providers that the manifest declares, as Android does when the app starts. */
+    private static void installProviders() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(BuildConfig.APPLICATION_ID,
+                PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
+        for (ProviderInfo providerInfo : info.providers) {
+            ContentProvider provider = (ContentProvider) Class.forName(providerInfo.name).getDeclaredConstructor().newInstance();
+            provider.attachInfo(app, providerInfo);
+            ShadowContentResolver.registerProviderInternal(providerInfo.authority, provider);
+        }
+    }
+
     /** The app's MAIN/LAUNCHER activity. */
     public Activity launch() throws Exception {
+        installProviders();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(BuildConfig.APPLICATION_ID);
-        android.content.pm.ResolveInfo info = org.robolectric.RuntimeEnvironment.getApplication()
-                .getPackageManager().resolveActivity(main, 0);
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
         return start(main.setClassName(BuildConfig.APPLICATION_ID, info.activityInfo.name));
     }
 
