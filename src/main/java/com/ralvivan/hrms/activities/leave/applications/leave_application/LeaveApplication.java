@@ -299,7 +299,7 @@ public class LeaveApplication extends AppCompatActivity {
         } else if (leaveCode == null) {
             Toast.makeText(context, "Select Leave Type", Toast.LENGTH_LONG).show();
             isValidated = false;
-        } else if (txtErrorInfo.getText().toString().equals("Not enough Leave")) {
+        } else if (txtErrorInfo.getVisibility() == View.VISIBLE && txtErrorInfo.getText().toString().equals("Insufficient Leave")) {
             Toast.makeText(context, "Select valid leave type", Toast.LENGTH_LONG).show();
             isValidated = false;
         } else if (edtReason.getText().toString().equals("")) {
@@ -678,10 +678,10 @@ public class LeaveApplication extends AppCompatActivity {
         if (lastDayHalfStatus.equals("2") || lastDayHalfStatus.equals("3")) {
             lastDayHalf = 0.5;
         }
-        // A zero-day range shows "0" without subtracting half days, so it never displays a
-        // negative count.
+        // A zero-day range shows "0.0", the text validation() reads as no dates, without
+        // subtracting half days, so it never displays a negative count.
         if (leaveDays == 0) {
-            txtNoofLeaves.setText("0");
+            txtNoofLeaves.setText("0.0");
         } else {
             txtNoofLeaves.setText(leaveDays - firstDayHalf - lastDayHalf + "");
         }

@@ -617,9 +617,9 @@ public class OndutyApplication extends AppCompatActivity {
             lastDayDeduction = 0.5;
         }
 
-        // A zero span shows "0", not a decimal value.
+        // A zero span shows "0.0", the text validation() reads as no dates.
         if(leaveDays == 0){
-            txtNoofLeaves.setText("0");
+            txtNoofLeaves.setText("0.0");
         }
         else {
             // Each half-day end takes half a day off the span. For example, 3 days with first-day
