@@ -215,7 +215,7 @@ public class PJPApprovalDetailsActivity extends AppCompatActivity {
         RequestInterface requestInterface = RetrofitClient.getInstance().create(RequestInterface.class);
         // The approver comes from approverCode as resolved in onCreate, so it may be the
         // UserAccess fallback.
-        Call<JSONResponse> call = requestInterface.getApprovePJP(empCode,monthCode,approverCode);
+        Call<JSONResponse> call = requestInterface.getApprovePJP(monthCode,empCode,approverCode);
         call.enqueue(new Callback<JSONResponse>() {
             @Override
             public void onResponse(Call<JSONResponse> call, Response<JSONResponse> response) {
