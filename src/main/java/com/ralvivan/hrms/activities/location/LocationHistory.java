@@ -499,9 +499,9 @@ public class LocationHistory extends AppCompatActivity {
                                 if (mobilePunchList.size() > 0) {
                                     mAdapter.addSection(new LocationListAdapter("Punching (Mobile GPS)", mobilePunchList, mobilePunchList.size()));
                                 }
-                                rlEmptyView.setVisibility(View.GONE);
-                                mRecyclerView.setAdapter(mAdapter);
                             }
+                            rlEmptyView.setVisibility(View.GONE);
+                            mRecyclerView.setAdapter(mAdapter);
                             // The empty view is shown only when both the server and the offline
                             // table have nothing.
                             if (locationListFromServer.size() == 0 && offlinePunchList.size() == 0) {
@@ -974,6 +974,9 @@ public class LocationHistory extends AppCompatActivity {
                 break;
             case R.id.action_Sync:
                 syncAlert();
+                break;
+            case R.id.action_export:
+                checkStoragePermission();
                 break;
         }
         // Always returns false, even for handled items.

@@ -10,7 +10,8 @@ import java.util.ArrayList;
 
 /**
  * Data access for the GPS and location-log tables in the app's SQLite file. Each method opens the
- * shared static handle if it is null or closed, and closes it before returning.
+ * shared static handle if it is null or closed, and closes it before returning (getLocationLog leaves
+ * it open for the cursor it returns).
  */
 public class LocationAccess {
     /**
@@ -66,7 +67,6 @@ public class LocationAccess {
         else
             cursor = dbFile.rawQuery("select * from tb_locationlog Where cDate BETWEEN ? AND ?",
                     new String[]{String.valueOf(fromdate), String.valueOf(todate)});
-        dbFile.close();
         return cursor;
     }
 
