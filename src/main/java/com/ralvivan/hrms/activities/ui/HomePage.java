@@ -41,7 +41,6 @@ import com.ralvivan.hrms.util.ConnectionDetector;
 import com.ralvivan.hrms.util.RoundedTransformation;
 import com.squareup.picasso.Picasso;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -322,25 +321,6 @@ public class HomePage extends Fragment {
             }else{
                 txtVersion.setVisibility(View.GONE);
             }
-        }
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        // Reset the fragment's child fragment manager through reflection
-        try {
-            // Clears the private "mChildFragmentManager" field of androidx Fragment by reflection.
-            // If the library has no field of that name, or access is refused, detaching throws a
-            // RuntimeException and the app crashes.
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
         }
     }
 }

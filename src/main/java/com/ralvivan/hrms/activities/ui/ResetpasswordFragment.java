@@ -23,8 +23,6 @@ import com.ralvivan.hrms.retrofit.RequestInterface;
 import com.ralvivan.hrms.retrofit.RetrofitClient;
 import com.ralvivan.hrms.util.ConnectionDetector;
 
-import java.lang.reflect.Field;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -236,26 +234,6 @@ public void onDestroy() {
 // CALL DISMISSDIALOGS ALWAYS
 dismissAlerts();
 super.onDestroy();
-}
-
-@Override
-public void onDetach() {
-super.onDetach();
-
-// RESET THE CHILD FRAGMENT MANAGER THROUGH REFLECTION
-try {
-// Nulls the Fragment's private mChildFragmentManager after detaching. If no field has that name,
-// the exception is rethrown as RuntimeException and detaching fails.
-Field childFragmentManager = Fragment.class
-	.getDeclaredField("mChildFragmentManager");
-childFragmentManager.setAccessible(true);
-childFragmentManager.set(this, null);
-
-} catch (NoSuchFieldException e) {
-throw new RuntimeException(e);
-} catch (IllegalAccessException e) {
-throw new RuntimeException(e);
-}
 }
 
 }
