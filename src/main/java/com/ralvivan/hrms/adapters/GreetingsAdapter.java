@@ -131,7 +131,7 @@ public class GreetingsAdapter extends RecyclerView.Adapter<GreetingsAdapter.Cont
         if (!dayOfTheMonth.equals("") && !dayOfTheMonth.equals(null)) {
             int intdata = Integer.parseInt(dayOfTheMonth);
             if (intdata < 10) {
-                number = "0" + dayOfTheMonth;
+                number = "0" + intdata;
             }
         }
         return number;
