@@ -128,6 +128,29 @@ public class Host {
         return client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() > 0;
     }
 
+    /** Lays the view out on a screen tall enough for every row of its lists. */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 20000);
+    }
+
+    /** The first row of the screen's list (recyclerView) that shows the text. */
+    public static View row(Activity screen, String text) {
+        ViewGroup list = screen.findViewById(R.id.recyclerView);
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("No row shows " + text + ": " + texts(list));
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     /** Every text shown on the screen, in layout order. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

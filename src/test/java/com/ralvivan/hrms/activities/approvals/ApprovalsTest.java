@@ -14,7 +14,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -56,13 +55,13 @@ public class ApprovalsTest extends AppTest {
         assertEquals("Leave approval saved successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("LeaveApproval", list.getClass().getSimpleName());
         View rows = list.findViewById(R.id.recyclerView);
-        layout(rows);
+        Host.layout(rows);
         assertFalse(Host.texts(rows).contains("Anita Sharma"));
 
         RuntimeEnvironment.getApplication().deleteDatabase("eastern_hrms.sqlite"); // a fresh start shows Login again
         login("E102", "pass123");
         Activity status = host.start(new Intent(RuntimeEnvironment.getApplication(), LeaveApplicationStatus.class));
-        List<String> sick = Host.texts(rowView(status, "Medical check-up"));
+        List<String> sick = Host.texts(Host.row(status, "Medical check-up"));
         assertTrue(sick.toString(), sick.contains("Approved"));
     }
 
@@ -102,7 +101,7 @@ public class ApprovalsTest extends AppTest {
         save.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Select Atleast One item", ShadowToast.getTextOfLatestToast());
 
-        layout(dates);
+        Host.layout(dates);
         dates.getChildAt(0).findViewById(R.id.checkbox).performClick();
         ((EditText) save.findViewById(R.id.edtComments)).setText("First day only");
         save.findViewById(R.id.btnSubmit).performClick();
@@ -122,7 +121,7 @@ public class ApprovalsTest extends AppTest {
         save.findViewById(R.id.btnCancel).performClick();
         assertEquals("Select Atleast One item", ShadowToast.getTextOfLatestToast());
 
-        layout(dates);
+        Host.layout(dates);
         dates.getChildAt(1).findViewById(R.id.checkbox).performClick();
         save.findViewById(R.id.btnCancel).performClick();
         confirm("All 2 dates will be Rejected");
@@ -150,7 +149,7 @@ public class ApprovalsTest extends AppTest {
             shadowOf(list).clickMenuItem(R.id.action_Sync);
             host.rest();
             assertEquals(View.GONE, list.findViewById(R.id.rl_empty_view).getVisibility());
-            rowView(list, "Deepa Menon");
+            Host.row(list, "Deepa Menon");
             list.onBackPressed();
             approvals = host.rest();
             assertEquals("ApprovalsHome", approvals.getClass().getSimpleName());
@@ -202,11 +201,6 @@ public class ApprovalsTest extends AppTest {
         return host.rest();
     }
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 4000);
-    }
-
     private Activity approvals(String user) throws Exception {
         login(user, "pass123");
         return host.start(new Intent(RuntimeEnvironment.getApplication(), ApprovalsHome.class));
@@ -225,19 +219,8 @@ public class ApprovalsTest extends AppTest {
 
     /** Taps the first row of the screen's list that shows the text. */
     private Activity row(Activity screen, String text) throws Exception {
-        rowView(screen, text).performClick();
+        Host.row(screen, text).performClick();
         return host.rest();
-    }
-
-    private static View rowView(Activity screen, String text) {
-        RecyclerView list = screen.findViewById(R.id.recyclerView);
-        layout(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Host.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("No row shows " + text + ": " + Host.texts(list));
     }
 
     /** Checks the latest dialog's message and presses Confirm. */

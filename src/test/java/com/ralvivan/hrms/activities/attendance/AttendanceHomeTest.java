@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -17,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralvivan.hrms.AppTest;
+import com.ralvivan.hrms.Host;
 import com.ralvivan.hrms.R;
 
 import java.time.YearMonth;
@@ -47,7 +47,7 @@ public class AttendanceHomeTest extends AppTest {
     public void showsAMonthsSummaryAndDays() throws Exception {
         Activity screen = openLastMonth();
         int days = YearMonth.now().minusMonths(1).lengthOfMonth();
-        assertEquals("Total\n" + days + ".0", text(screen, R.id.txtTotalDays));
+        assertEquals("Total\n" + days + ".0", Host.text(screen, R.id.txtTotalDays));
         List<String> dates = column(screen, R.id.txtDate);
         assertEquals(days, dates.size());
         assertEquals("01\n" + YearMonth.now().minusMonths(1).format(DateTimeFormatter.ofPattern("MMM", Locale.ENGLISH)), dates.get(0));
@@ -65,7 +65,7 @@ public class AttendanceHomeTest extends AppTest {
             screen.findViewById(ids[i]).performClick();
             List<String> statuses = column(screen, R.id.txtStatus);
             assertTrue(figures[i][0], statuses.size() > 0);
-            assertEquals(figures[i][0] + "\n" + statuses.size() + ".0", text(screen, ids[i]));
+            assertEquals(figures[i][0] + "\n" + statuses.size() + ".0", Host.text(screen, ids[i]));
             for (String status : statuses) {
                 assertTrue(status, List.of(figures[i]).subList(1, figures[i].length).contains(status));
             }
@@ -94,14 +94,9 @@ public class AttendanceHomeTest extends AppTest {
         return array;
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static List<String> column(Activity screen, int id) {
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(99999, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 99999);
+        Host.layout(list);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());

@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -114,17 +113,17 @@ public class LeaveTest extends AppTest {
         Activity form = host.rest();
         assertEquals(3, ((Spinner) form.findViewById(R.id.spinnerFromStatus)).getCount());
         assertEquals(2, ((Spinner) form.findViewById(R.id.spinnerToStatus)).getCount());
-        assertEquals("9840000101", text(form, R.id.edtLeavePhone));
+        assertEquals("9840000101", Host.text(form, R.id.edtLeavePhone));
 
         pickDate(form, R.id.edtFromDate, 20);
         pickDate(form, R.id.edtToDate, 22);
-        assertEquals("3.0", text(form, R.id.txtNoofLeaves));
+        assertEquals("3.0", Host.text(form, R.id.txtNoofLeaves));
         Spinner types = form.findViewById(R.id.spinner_type_of_leave);
         assertEquals("[Select Leave Type, Casual Leave, Sick Leave, Earned Leave, loss of pay]", items(types));
         select(form, R.id.spinnerFromStatus, 2);
         select(form, R.id.spinnerToStatus, 1);
         select(form, R.id.spinner_type_of_leave, 1);
-        assertEquals("2.0", text(form, R.id.txtNoofLeaves));
+        assertEquals("2.0", Host.text(form, R.id.txtNoofLeaves));
         fill(form, "Wedding", "Suresh", "Chennai", "Back on Monday");
         form.findViewById(R.id.btnSubmit).performClick();
 
@@ -154,7 +153,7 @@ public class LeaveTest extends AppTest {
         pickDate(form, R.id.edtFromDate, 30);
         pickDate(form, R.id.edtToDate, 31);
         select(form, R.id.spinnerFromStatus, 2);
-        assertEquals("1.5", text(form, R.id.txtNoofLeaves));
+        assertEquals("1.5", Host.text(form, R.id.txtNoofLeaves));
         form.findViewById(R.id.btnSubmit).performClick();
 
         Activity status = host.rest();
@@ -171,14 +170,14 @@ public class LeaveTest extends AppTest {
         Activity home = login("E100", "pass123");
         Activity form = host.start(new Intent(home, LeaveApplication.class));
         pickDate(form, R.id.edtFromDate, 5);
-        assertEquals("1.0", text(form, R.id.txtNoofLeaves));
+        assertEquals("1.0", Host.text(form, R.id.txtNoofLeaves));
         assertEquals(View.INVISIBLE, form.findViewById(R.id.spinnerToStatus).getVisibility());
         select(form, R.id.spinnerFromStatus, 1);
-        assertEquals("0.5", text(form, R.id.txtNoofLeaves));
+        assertEquals("0.5", Host.text(form, R.id.txtNoofLeaves));
 
         select(form, R.id.spinner_type_of_leave, 1);
         pickDate(form, R.id.edtToDate, 3);
-        assertEquals("Invalid Dates", text(form, R.id.txtErrorInfo));
+        assertEquals("Invalid Dates", Host.text(form, R.id.txtErrorInfo));
         assertEquals(View.VISIBLE, form.findViewById(R.id.txtErrorInfo).getVisibility());
         assertEquals("FromDate should be smaller than ToDate", ShadowToast.getTextOfLatestToast());
     }
@@ -195,7 +194,7 @@ public class LeaveTest extends AppTest {
         assertEquals("Select Leave Type", submit(form));
 
         select(form, R.id.spinner_type_of_leave, 2);
-        assertEquals("Insufficient Leave", text(form, R.id.txtErrorInfo));
+        assertEquals("Insufficient Leave", Host.text(form, R.id.txtErrorInfo));
         assertEquals(View.VISIBLE, form.findViewById(R.id.txtErrorInfo).getVisibility());
         assertEquals(View.GONE, form.findViewById(R.id.txtNoofLeaves).getVisibility());
         fill(form, "Trip", "Ravi", "", "");
@@ -203,7 +202,7 @@ public class LeaveTest extends AppTest {
 
         select(form, R.id.spinner_type_of_leave, 1);
         assertEquals(View.GONE, form.findViewById(R.id.txtErrorInfo).getVisibility());
-        assertEquals("10.0", text(form, R.id.txtNoofLeaves));
+        assertEquals("10.0", Host.text(form, R.id.txtNoofLeaves));
         int[] required = {R.id.edtReason, R.id.edtWorkHandover, R.id.edtLeavePhone};
         for (int id : required) {
             ((EditText) form.findViewById(id)).setText("");
@@ -219,9 +218,6 @@ public class LeaveTest extends AppTest {
         return host.start(new Intent(home, LeaveHome.class));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static String items(Spinner s) {
         List<String> items = new ArrayList<>();
@@ -271,8 +267,7 @@ public class LeaveTest extends AppTest {
 
     private static List<List<String>> rows(Activity status) {
         RecyclerView list = status.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        Host.layout(list);
         List<List<String>> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) rows.add(Host.texts(list.getChildAt(i)));
         return rows;

@@ -21,7 +21,6 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.View.MeasureSpec;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -72,8 +71,7 @@ public class LocationHistoryTest extends AppTest {
 
     /** The texts of a list's rows, after a layout pass. */
     private static List<String> rows(RecyclerView list) {
-        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(20000, MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
+        Host.layout(list);
         return Host.texts(list);
     }
 

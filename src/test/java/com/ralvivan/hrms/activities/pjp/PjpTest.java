@@ -10,10 +10,8 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,16 +41,16 @@ public class PjpTest extends AppTest {
         Spinner months = home.findViewById(R.id.spinner_type_of_Month);
         assertEquals(4, months.getCount());
         assertEquals(month(0), months.getSelectedItem().toString());
-        assertEquals("Not Submitted", text(home, R.id.txtStatus));
+        assertEquals("Not Submitted", Host.text(home, R.id.txtStatus));
         assertEquals(YearMonth.now().lengthOfMonth(), ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 
         months.setSelection(2);
         host.rest();
         assertEquals(month(-1), months.getSelectedItem().toString());
-        assertEquals("Approved", text(home, R.id.txtStatus));
-        assertEquals("200", text(home, R.id.txtTotalExpense));
+        assertEquals("Approved", Host.text(home, R.id.txtStatus));
+        assertEquals("200", Host.text(home, R.id.txtTotalExpense));
         assertTrue(rowTexts(home, "Adyar").containsAll(List.of("Sai Agencies", "Exp : 200 ₹, 18 Km")));
-        rowView(home, "No Data");
+        Host.row(home, "No Data");
     }
 
     @Test
@@ -72,7 +70,7 @@ public class PjpTest extends AppTest {
         picker.updateDate(day.getYear(), day.getMonthValue() - 1, 15);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.rest();
-        assertEquals(day.toString(), text(entry, R.id.edtDate));
+        assertEquals(day.toString(), Host.text(entry, R.id.edtDate));
         ((EditText) entry.findViewById(R.id.edtArea)).setText("Porur");
         ((EditText) entry.findViewById(R.id.edtDistributor)).setText("Ganesh Stores");
         modes.setSelection(2);
@@ -93,10 +91,10 @@ public class PjpTest extends AppTest {
     @Test
     public void plannedDayOpensFilledInAndIsUpdatedWithUpdatePjp() throws Exception {
         Activity entry = row(pjpHome("E102"), "T Nagar");
-        assertEquals("Update", text(entry, R.id.btnSubmit));
-        assertEquals(YearMonth.now().atDay(6).toString(), text(entry, R.id.edtDate));
-        assertEquals("Sri Traders", text(entry, R.id.edtDistributor));
-        assertEquals("300.0", text(entry, R.id.edtExpectedexpense));
+        assertEquals("Update", Host.text(entry, R.id.btnSubmit));
+        assertEquals(YearMonth.now().atDay(6).toString(), Host.text(entry, R.id.edtDate));
+        assertEquals("Sri Traders", Host.text(entry, R.id.edtDistributor));
+        assertEquals("300.0", Host.text(entry, R.id.edtExpectedexpense));
         Spinner modes = entry.findViewById(R.id.spinner_type_of_Travel);
         assertEquals(4, modes.getCount());
         assertEquals("Bike", modes.getSelectedItem().toString());
@@ -111,7 +109,7 @@ public class PjpTest extends AppTest {
     @Test
     public void emptyDayOpensForANewPlanAndRefusesTheEmptyFields() throws Exception {
         Activity entry = row(pjpHome("E102"), "No Data");
-        assertEquals("Submit", text(entry, R.id.btnSubmit));
+        assertEquals("Submit", Host.text(entry, R.id.btnSubmit));
         assertEquals("Select Mode of Travel", ((Spinner) entry.findViewById(R.id.spinner_type_of_Travel)).getSelectedItem().toString());
         int plans = server.data().getAsJsonArray("pjpPlans").size();
         int[] fields = {R.id.edtArea, R.id.edtDistributor, 0, R.id.edtProposedkm};
@@ -135,12 +133,12 @@ public class PjpTest extends AppTest {
     @Test
     public void submittedMonthShowsSubmittedAndCannotBeSubmittedAgain() throws Exception {
         Activity home = pjpHome("E103");
-        assertEquals("Not Submitted", text(home, R.id.txtStatus));
+        assertEquals("Not Submitted", Host.text(home, R.id.txtStatus));
         home.findViewById(R.id.fabPjpSubmit).performClick();
         host.rest();
         home = ok("PJP Submitted Successfully");
         assertEquals("PJPHomeScreen", home.getClass().getSimpleName());
-        assertEquals("Submitted", text(home, R.id.txtStatus));
+        assertEquals("Submitted", Host.text(home, R.id.txtStatus));
 
         home.findViewById(R.id.fabPjpSubmit).performClick();
         host.rest();
@@ -148,7 +146,7 @@ public class PjpTest extends AppTest {
         assertEquals("PJP already submitted for " + month(0), shadowOf(again).getTitle().toString());
         again.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertEquals(home, host.rest());
-        assertEquals("Submitted", text(home, R.id.txtStatus));
+        assertEquals("Submitted", Host.text(home, R.id.txtStatus));
     }
 
     @Test
@@ -158,16 +156,16 @@ public class PjpTest extends AppTest {
         assertTrue(rowTexts(list, month(-1)).containsAll(List.of("Vikram Singh", "EMPID : 103", "370")));
         Activity details = row(list, month(-1));
         assertEquals("PJPApprovalDetailsActivity", details.getClass().getSimpleName());
-        assertEquals("Exp : 370", text(details, R.id.txtExpense));
+        assertEquals("Exp : 370", Host.text(details, R.id.txtExpense));
         assertTrue(rowTexts(details, "Arcot").contains("Murugan Agencies"));
-        rowView(details, "Katpadi");
+        Host.row(details, "Katpadi");
 
         details.findViewById(R.id.btnApprove).performClick();
         list = host.rest();
         assertEquals("PJP Approved Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("PJPApprovalListActivity", list.getClass().getSimpleName());
         RecyclerView rows = list.findViewById(R.id.recyclerView);
-        layout(rows);
+        Host.layout(rows);
         assertFalse(Host.texts(rows).contains(month(-1)));
         for (JsonElement m : server.data().getAsJsonArray("pjpMonths")) {
             if (m.getAsJsonObject().get("empCode").getAsString().equals("103") && m.getAsJsonObject().get("status").getAsString().equals("Approved")) {
@@ -206,33 +204,13 @@ public class PjpTest extends AppTest {
         return YearMonth.now().plusMonths(offset).format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.ENGLISH));
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private Activity row(Activity screen, String text) throws Exception {
-        rowView(screen, text).performClick();
+        Host.row(screen, text).performClick();
         return host.rest();
     }
 
     private static List<String> rowTexts(Activity screen, String text) {
-        return Host.texts(rowView(screen, text));
+        return Host.texts(Host.row(screen, text));
     }
 
-    /** The first row of the screen's list that shows the text. */
-    private static View rowView(Activity screen, String text) {
-        RecyclerView list = screen.findViewById(R.id.recyclerView);
-        layout(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Host.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("No row shows " + text + ": " + Host.texts(list));
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 20000);
-    }
 }
