@@ -75,8 +75,9 @@ public class MapsActivity extends AppCompatActivity {
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             for (String provider : new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
-                if (locationManager.getLastKnownLocation(provider) != null) {
-                    showLocation(locationManager.getLastKnownLocation(provider));
+                Location lastKnown = locationManager.getLastKnownLocation(provider);
+                if (lastKnown != null) {
+                    showLocation(lastKnown);
                 }
                 if (locationManager.isProviderEnabled(provider)) {
                     locationManager.requestLocationUpdates(provider, 0, 0, locationListener);
