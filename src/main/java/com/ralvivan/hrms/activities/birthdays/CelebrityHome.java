@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -37,9 +36,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Shows today's birthdays, or, picked from the menu, the wedding and work anniversaries. When a
- * network is available the list comes from the server, is stored locally, and is then read back
- * from the local store. Without a network only the local store is read.
+ * Shows today's birthdays. When a network is available the list comes from the server, is stored
+ * locally, and is then read back from the local store. Without a network only the local store is
+ * read.
  */
 public class CelebrityHome extends AppCompatActivity {
 
@@ -73,7 +72,7 @@ public class CelebrityHome extends AppCompatActivity {
         empCode = pref.getString("empCode", "");
         access = new GreetingsAccess();
         // The same event key filters the local query and is passed to the adapter, so both must
-        // agree. The screen opens on "BirthDay".
+        // agree on "BirthDay".
         event = "BirthDay";
         greetingsData = new ArrayList<CelebrityDetailsInfo>();
 
@@ -223,24 +222,10 @@ public class CelebrityHome extends AppCompatActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_celebrity, menu);
-        return super.onCreateOptionsMenu(menu);
-    }
-
-    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
             moveToMain();
-        }
-        // The menu hands the adapter its other categories. The list is re-read from the store, and
-        // the old adapter is dropped first, so an empty event does not keep the previous rows.
-        if (id == R.id.birthday || id == R.id.wedding || id == R.id.joining) {
-            event = id == R.id.wedding ? "Wedding" : id == R.id.joining ? "Joining" : "BirthDay";
-            getSupportActionBar().setTitle(item.getTitle());
-            mRecyclerView.setAdapter(null);
-            setupRecyclerView(access.getAllGreetingsList(event, "today"));
         }
         // Returns false even after handling Up.
         return false;

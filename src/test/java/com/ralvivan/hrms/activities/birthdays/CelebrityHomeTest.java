@@ -7,18 +7,16 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvivan.hrms.AppTest;
-import com.ralvivan.hrms.Host;
 import com.ralvivan.hrms.R;
 import com.ralvivan.hrms.adapters.GreetingsAdapter;
+import com.ralvivan.hrms.database.access.GreetingsAccess;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -28,38 +26,23 @@ import org.junit.Test;
 public class CelebrityHomeTest extends AppTest {
 
     @Test
-    public void celebrationsAreStoredAndEachEventShownFromTheMenu() throws Exception {
+    public void celebrationsAreStoredAndTheBirthdaysShown() throws Exception {
         Activity screen = host.start(new Intent(login("E101", "pass123"), CelebrityHome.class));
-        Map<String, String> expected = new HashMap<>();
-        expected.put("Anita Sharma", "Today");
-        expected.put("Ravi Kumar", "DOB : " + inDays(5));
-        expected.put("Vikram Singh", "DOB : " + inDays(8));
-        expected.put("Meera Nair", "DOB : " + inDays(12));
-        assertEquals(expected, rows(screen));
-
-        // As a user picks it: from the toolbar's overflow menu.
-        Toolbar toolbar = screen.findViewById(R.id.toolbar);
-        toolbar.getMenu().performIdentifierAction(R.id.wedding, 0);
-        assertEquals("Wedding Anniversaries", toolbar.getTitle().toString());
-        assertEquals(Collections.singletonMap("Ravi Kumar", "DOW : " + inDays(20)), rows(screen));
-
-        toolbar.getMenu().performIdentifierAction(R.id.joining, 0);
-        expected.clear();
-        expected.put("Ravi Kumar", "DOJ : " + inDays(2));
-        expected.put("Anita Sharma", "DOJ : " + inDays(15));
-        assertEquals(expected, rows(screen));
-    }
-
-    private static Map<String, String> rows(Activity screen) {
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        Host.layout(list);
         Map<String, String> rows = new HashMap<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             rows.put(((TextView) row.findViewById(R.id.empName)).getText().toString(),
                     ((TextView) row.findViewById(R.id.empDob)).getText().toString());
         }
-        return rows;
+        Map<String, String> expected = new HashMap<>();
+        expected.put("Anita Sharma", "Today");
+        expected.put("Ravi Kumar", "DOB : " + inDays(5));
+        expected.put("Vikram Singh", "DOB : " + inDays(8));
+        expected.put("Meera Nair", "DOB : " + inDays(12));
+        assertEquals(expected, rows);
+        assertEquals("Ravi Kumar", new GreetingsAccess().getAllGreetingsList("Wedding", "today").get(0).getEmpName());
+        assertEquals(2, new GreetingsAccess().getAllGreetingsList("Joining", "today").size());
     }
 
     /** The server sends zero-padded days ("05/Mar"), as the home page's own "dd/MMM" key expects. */
