@@ -1,11 +1,15 @@
 package com.ralvivan.hrms.activities.salary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.Menu;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ralvivan.hrms.AppTest;
@@ -29,6 +33,11 @@ public class SalaryHomeTest extends AppTest {
         TabLayout tabs = screen.findViewById(R.id.SlidingTabs);
         assertEquals("Salary", tabs.getTabAt(0).getText());
         assertEquals("Salary Structure", tabs.getTabAt(1).getText());
+        // Its menu offers only what it handles: Sync, with Map hidden, and no Export.
+        Menu menu = ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu();
+        assertEquals(2, menu.size());
+        assertTrue(menu.findItem(R.id.action_Sync).isVisible());
+        assertFalse(menu.findItem(R.id.action_map).isVisible());
 
         List<String> texts = Host.texts(screen.findViewById(R.id.viewPager));
         assertEquals(YearMonth.now().minusMonths(1).format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.ENGLISH)), texts.get(0));
