@@ -423,7 +423,7 @@ public class HrmsServer {
         if (type == null || type.has("onDuty") != onDuty) return "Invalid leave type";
         JsonObject a = o("empCode", emp, "leaveCode", s(type, "leaveCode"), "from", f.toString(), "to", t.toString(), "fdhs", or(q, "fdhs", "1"),
                 "ldhs", or(q, "ldhs", "1"), "reason", q.get("reason"), "address", q.get("address"), "phone", q.get("phone"), "handover", q.get("handover"),
-                "remarks", q.get("remarks"), "doa", LocalDate.now().toString(), "code", String.valueOf(++seq));
+                "remarks", q.get("remarks"), "noDays", q.get("noDays"), "doa", LocalDate.now().toString(), "code", String.valueOf(++seq));
         a.add("dates", days(f, t, or(q, "fdhs", "1"), f.equals(t) ? or(q, "fdhs", "1") : or(q, "ldhs", "1"), "P"));
         for (JsonObject old : apps(emp).collect(Collectors.toList()))
             for (JsonObject d : objs(old.getAsJsonArray("dates")))

@@ -152,17 +152,21 @@ public class LeaveTest extends AppTest {
         assertEquals("Select Dates", submit(form));
         pickDate(form, R.id.edtFromDate, 30);
         pickDate(form, R.id.edtToDate, 31);
-        select(form, R.id.spinnerFromStatus, 2);
-        assertEquals("1.5", Host.text(form, R.id.txtNoofLeaves));
+        assertEquals("2.0", Host.text(form, R.id.txtNoofLeaves));
+        // A reversed range is refused; corrected, it submits without a session picked again.
+        pickDate(form, R.id.edtToDate, 28);
+        assertEquals("FromDate should be smaller than ToDate", submit(form));
+        pickDate(form, R.id.edtToDate, 31);
+        assertEquals("2.0", Host.text(form, R.id.txtNoofLeaves));
         form.findViewById(R.id.btnSubmit).performClick();
 
         Activity status = host.rest();
         assertTrue(ShadowToast.showedToast("On Duty Application saved successfully"));
         assertEquals(OndutyApplicationStatus.class, status.getClass());
-        assertEquals(row("On Duty", "Pending", 30, 31, "1.5", 0, "Dealer meet"), rows(status).get(0));
-        assertEquals(Arrays.asList("13", "3", "No Address", "No Remarks"), Arrays.asList(last("applications").get("leaveCode").getAsString(),
-                last("applications").get("fdhs").getAsString(), last("applications").get("address").getAsString(),
-                last("applications").get("remarks").getAsString()));
+        assertEquals(row("On Duty", "Pending", 30, 31, "2", 0, "Dealer meet"), rows(status).get(0));
+        assertEquals(Arrays.asList("13", "2.0", "1", "No Address", "No Remarks"), Arrays.asList(last("applications").get("leaveCode").getAsString(),
+                last("applications").get("noDays").getAsString(), last("applications").get("fdhs").getAsString(),
+                last("applications").get("address").getAsString(), last("applications").get("remarks").getAsString()));
     }
 
     @Test
