@@ -2,12 +2,15 @@ package com.ralvivan.hrms.activities.team;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,14 +43,28 @@ public class MyTeamTest extends AppTest {
                 "Punching (Mobile GPS)", "2", "Location Marked", "01:15 PM", "Lakshmi Stores, Nungambakkam, Chennai",
                 "1", "Location Marked", "11:30 AM", "Sri Traders, Vadapalani, Chennai"), Host.texts(details.findViewById(R.id.recycler_view)));
 
+        pickDate(details, LocalDate.now().minusDays(1));
+        View list = details.findViewById(R.id.recycler_view);
+        assertEquals(Arrays.asList("Punching (Mobile GPS)", "2", "Checked Out", "06:05 PM", "Eastern Office, T Nagar, Chennai",
+                "1", "Checked In", "09:10 AM", "Eastern Office, T Nagar, Chennai"), Host.texts(list));
+
+        // A day without punches: the empty view stands over the list, opaque, so the old rows are hidden.
+        pickDate(details, LocalDate.now().minusDays(2));
+        View empty = details.findViewById(R.id.ll_empty_view);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(Arrays.asList(list.getLeft(), list.getTop(), list.getRight(), list.getBottom()),
+                Arrays.asList(empty.getLeft(), empty.getTop(), empty.getRight(), empty.getBottom()));
+        ViewGroup area = (ViewGroup) list.getParent();
+        assertTrue(empty.getParent() == area && area.indexOfChild(empty) > area.indexOfChild(list));
+        assertEquals(PixelFormat.OPAQUE, empty.getBackground().getOpacity());
+    }
+
+    private void pickDate(Activity details, LocalDate date) throws Exception {
         details.findViewById(R.id.txtDate).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        LocalDate yesterday = LocalDate.now().minusDays(1);
-        picker.updateDate(yesterday.getYear(), yesterday.getMonthValue() - 1, yesterday.getDayOfMonth());
+        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.rest();
-        assertEquals(Arrays.asList("Punching (Mobile GPS)", "2", "Checked Out", "06:05 PM", "Eastern Office, T Nagar, Chennai",
-                "1", "Checked In", "09:10 AM", "Eastern Office, T Nagar, Chennai"), Host.texts(details.findViewById(R.id.recycler_view)));
     }
 
     @Test
