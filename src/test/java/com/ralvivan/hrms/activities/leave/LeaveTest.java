@@ -153,7 +153,7 @@ public class LeaveTest extends AppTest {
         pickDate(form, R.id.edtFromDate, 30);
         pickDate(form, R.id.edtToDate, 31);
         assertEquals("2.0", Host.text(form, R.id.txtNoofLeaves));
-        // A reversed range is refused; corrected, it submits without a session picked again.
+        // A reversed range is refused; once corrected, it submits as it is.
         pickDate(form, R.id.edtToDate, 28);
         assertEquals("FromDate should be smaller than ToDate", submit(form));
         pickDate(form, R.id.edtToDate, 31);

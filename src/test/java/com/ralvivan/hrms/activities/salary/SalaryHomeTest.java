@@ -33,7 +33,7 @@ public class SalaryHomeTest extends AppTest {
         TabLayout tabs = screen.findViewById(R.id.SlidingTabs);
         assertEquals("Salary", tabs.getTabAt(0).getText());
         assertEquals("Salary Structure", tabs.getTabAt(1).getText());
-        // Its menu offers only what it handles: Sync, with Map hidden, and no Export.
+        // Its menu offers only what it handles: Sync, no Map, no Export.
         Menu menu = ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu();
         assertEquals(2, menu.size());
         assertTrue(menu.findItem(R.id.action_Sync).isVisible());

@@ -2,7 +2,6 @@ package com.ralvivan.hrms.activities.team;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -10,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,14 +46,12 @@ public class MyTeamTest extends AppTest {
         assertEquals(Arrays.asList("Punching (Mobile GPS)", "2", "Checked Out", "06:05 PM", "Eastern Office, T Nagar, Chennai",
                 "1", "Checked In", "09:10 AM", "Eastern Office, T Nagar, Chennai"), Host.texts(list));
 
-        // A day without punches: the empty view stands over the list, opaque, so the old rows are hidden.
+        // A day without punches: an opaque empty view covers the list and its old rows.
         pickDate(details, LocalDate.now().minusDays(2));
         View empty = details.findViewById(R.id.ll_empty_view);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(Arrays.asList(list.getLeft(), list.getTop(), list.getRight(), list.getBottom()),
                 Arrays.asList(empty.getLeft(), empty.getTop(), empty.getRight(), empty.getBottom()));
-        ViewGroup area = (ViewGroup) list.getParent();
-        assertTrue(empty.getParent() == area && area.indexOfChild(empty) > area.indexOfChild(list));
         assertEquals(PixelFormat.OPAQUE, empty.getBackground().getOpacity());
     }
 

@@ -482,8 +482,7 @@ public class OndutyApplication extends AppCompatActivity {
             // gives a negative count. The int cast truncates any part day.
             leaveDays = (int) (difference / (1000 * 60 * 60 * 24)) + 1;
 
-            // A valid span is written through setLeaveCount, as the session spinners do; a
-            // negative one is written by leaveBalanceValidation itself.
+            // As the spinners do; leaveBalanceValidation writes a negative span itself.
             if (leaveBalanceValidation(leaveDays)) {
                 setLeaveCount();
             }
