@@ -2,9 +2,12 @@ package com.ralvivan.hrms.database;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.google.gson.Gson;
 import com.ralvivan.hrms.database.access.AttendanceAccess;
@@ -12,6 +15,7 @@ import com.ralvivan.hrms.database.access.DirectoryAccess;
 import com.ralvivan.hrms.database.access.EmployeeAccess;
 import com.ralvivan.hrms.database.access.EmployeeDetailsAccess;
 import com.ralvivan.hrms.database.access.LeaveAccess;
+import com.ralvivan.hrms.database.access.LocationAccess;
 import com.ralvivan.hrms.database.access.MonthAccess;
 import com.ralvivan.hrms.database.access.UserAccess;
 import com.ralvivan.hrms.database.helper.SqliteDbHelper;
@@ -21,6 +25,7 @@ import com.ralvivan.hrms.model.EmployeeDetailsInfo;
 import com.ralvivan.hrms.model.EmployeedirectoryInfo;
 import com.ralvivan.hrms.model.LeaveBalanceInfo;
 import com.ralvivan.hrms.model.MonthInfo;
+import com.ralvivan.hrms.model.MyTeamDetailsInfo;
 import com.ralvivan.hrms.model.UserInfo;
 
 import java.time.LocalDate;
@@ -58,6 +63,43 @@ public class DataLayerTest {
         assertEquals(9, tables.getInt(0));
         assertEquals(9, SqliteDbHelper.dbFile.getVersion());
         tables.close();
+    }
+
+    @Test
+    public void anInstallFromVersionTwoToSevenIsUpgradedToTheLocationTablesOfVersionNine() {
+        Context app = RuntimeEnvironment.getApplication();
+        for (int version = 2; version < 8; version++) {
+            app.deleteDatabase("eastern_hrms.sqlite");
+            SQLiteDatabase old = app.openOrCreateDatabase("eastern_hrms.sqlite", 0, null);
+            old.execSQL("CREATE TABLE tb_sync_table (sync_name TEXT)");
+            for (String table : new String[]{"tb_gps_offline_location", "tb_locationlog"}) {
+                old.execSQL("CREATE TABLE " + table + " (cAddress TEXT, cCardId TEXT, cDate TEXT, cEmpCode TEXT, cLatitude TEXT,"
+                        + " cLongitude TEXT, cReader TEXT, cStatus TEXT, cTime TEXT, cInternetStatus TEXT)");
+            }
+            old.setVersion(version);
+            old.close();
+            SqliteDbHelper helper = new SqliteDbHelper(app, null, null, 1);
+            Cursor columns = helper.getWritableDatabase().rawQuery("SELECT count(*) FROM pragma_table_info('tb_locationlog')"
+                    + " WHERE name = 'cDeviceId' UNION ALL SELECT count(*) FROM pragma_table_info('tb_gps_offline_location') WHERE name = 'cDeviceId'", null);
+            columns.moveToFirst();
+            assertEquals("version " + version, 1, columns.getInt(0));
+            columns.moveToNext();
+            assertEquals("version " + version, 1, columns.getInt(0));
+            columns.close();
+            helper.close();
+        }
+    }
+
+    @Test
+    public void mobilePunchesAreGeoTaggingInAndOutAndAFailedInsertKeepsTheStoredPunches() {
+        LocationAccess access = new LocationAccess();
+        access.insertLocation(list(MyTeamDetailsInfo[].class, "[{cAddress:'Gate',cReader:'R1',cStatus:'Out',cTime:'18:00'},"
+                + "{cAddress:'Shop',cReader:'GeoTagging',cStatus:'In',cTime:'09:00'}]"));
+        assertEquals(1, access.getLocationListByType("mobile").size());
+        assertThrows(NullPointerException.class, () -> access.insertLocation(list(MyTeamDetailsInfo[].class,
+                "[{cAddress:'Park',cReader:'GeoTagging',cStatus:'In',cTime:'10:00'},{cReader:'GeoTagging',cStatus:'Out'}]")));
+        assertEquals("Gate", access.getLocationListByType("reader").get(0).getAddress());
+        assertEquals("Shop", access.getLocationListByType("online").get(0).getAddress());
     }
 
     @Test

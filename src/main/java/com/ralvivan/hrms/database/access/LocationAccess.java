@@ -26,30 +26,32 @@ public class LocationAccess {
             dbFile = SQLiteDatabase.openDatabase(dbPath, null, 0);
 
 
-        // This delete runs before beginTransaction, so it commits on its own before any insert.
-        // The table is replaced wholesale by the incoming list.
-        dbFile.execSQL("DELETE FROM tb_gps_locations");
+        // The delete runs inside the transaction, so an insert that throws rolls it back too and
+        // the stored rows stay. The table is replaced wholesale by the incoming list.
         dbFile.beginTransaction();
-
-        for(int i=0; i < locationList.size(); i++){
-            // The insert is positional, so the nine values must follow the table's column order:
-            // address, card id, date, emp code, latitude, longitude, reader, status, time. Only
-            // the address has single quotes removed, so "O'Neil St" is stored as "ONeil St".
-            dbFile.execSQL("insert into tb_gps_locations values (?,?,?,?,?,?,?,?,?)", new Object[]{
-                    locationList.get(i).getcAddress().replace("'", ""),
-                    String.valueOf(locationList.get(i).getcCardId()),
-                    String.valueOf(locationList.get(i).getcDate()),
-                    String.valueOf(locationList.get(i).getcEmpCode()),
-                    String.valueOf(locationList.get(i).getcLatitude()),
-                    String.valueOf(locationList.get(i).getcLongitude()),
-                    String.valueOf(locationList.get(i).getcReader()),
-                    String.valueOf(locationList.get(i).getcStatus()),
-                    String.valueOf(locationList.get(i).getcTime())});
+        try {
+            dbFile.execSQL("DELETE FROM tb_gps_locations");
+            for(int i=0; i < locationList.size(); i++){
+                // The insert is positional, so the nine values must follow the table's column order:
+                // address, card id, date, emp code, latitude, longitude, reader, status, time. Only
+                // the address has single quotes removed, so "O'Neil St" is stored as "ONeil St".
+                dbFile.execSQL("insert into tb_gps_locations values (?,?,?,?,?,?,?,?,?)", new Object[]{
+                        locationList.get(i).getcAddress().replace("'", ""),
+                        String.valueOf(locationList.get(i).getcCardId()),
+                        String.valueOf(locationList.get(i).getcDate()),
+                        String.valueOf(locationList.get(i).getcEmpCode()),
+                        String.valueOf(locationList.get(i).getcLatitude()),
+                        String.valueOf(locationList.get(i).getcLongitude()),
+                        String.valueOf(locationList.get(i).getcReader()),
+                        String.valueOf(locationList.get(i).getcStatus()),
+                        String.valueOf(locationList.get(i).getcTime())});
+            }
+            // Without this mark, endTransaction rolls every insert back.
+            dbFile.setTransactionSuccessful();
+        } finally {
+            dbFile.endTransaction();
+            dbFile.close();
         }
-        // Without this mark, endTransaction rolls every insert back.
-        dbFile.setTransactionSuccessful();
-        dbFile.endTransaction();
-        dbFile.close();
     }
 
     /**
@@ -230,8 +232,8 @@ public class LocationAccess {
                     "                             END [modifiedTime], cAddress,cCardId,cDate,cEmpCode,cLatitude,cLongitude,cReader,cStatus FROM tb_gps_locations WHERE NOT cReader = 'GeoTagging' GROUP BY modifiedTime ORDER BY cTime DESC", null);
         }
         // The two non-noon branches here use ' %H:%M', which adds a leading space, so 15:05 gives
-        // " 03:05 PM". AND binds before OR, so any row with cStatus 'Out' matches whatever its
-        // reader. There is no GROUP BY, so rows in the same minute are all kept.
+        // " 03:05 PM". Only GeoTagging rows with cStatus 'In' or 'Out' match. There is no GROUP
+        // BY, so rows in the same minute are all kept.
         if (type.equals("mobile")){
             cursor = dbFile.rawQuery("SELECT CASE\n" +
                     "WHEN CAST(strftime('%H',cTime) AS INTEGER) = 12 \n" +
@@ -239,7 +241,7 @@ public class LocationAccess {
                     "                          WHEN CAST(strftime('%H', cTime) AS INTEGER) > 12\n" +
                     "                            THEN strftime(' %H:%M', cTime, '-12 Hours') || ' PM' \n" +
                     "                             ELSE strftime(' %H:%M', cTime) || ' AM' \n" +
-                    "                              END [modifiedTime], cAddress,cCardId,cDate,cEmpCode,cLatitude,cLongitude,cReader,cStatus FROM tb_gps_locations WHERE cReader = 'GeoTagging' AND cStatus = 'In' OR cStatus = 'Out' ORDER BY cTime DESC", null);
+                    "                              END [modifiedTime], cAddress,cCardId,cDate,cEmpCode,cLatitude,cLongitude,cReader,cStatus FROM tb_gps_locations WHERE cReader = 'GeoTagging' AND (cStatus = 'In' OR cStatus = 'Out') ORDER BY cTime DESC", null);
         }
         // Only GeoTagging rows with status 'Location' are returned, one per formatted minute.
         if(type.equals("location")){

@@ -145,6 +145,16 @@ public class SqliteDbHelper extends SQLiteOpenHelper {
                 // eight-column one below.
                 db.execSQL("DROP TABLE IF EXISTS tb_UserPermission");
                 db.execSQL("CREATE TABLE IF NOT EXISTS tb_UserPermission (apLApprove INTEGER, apLeave INTEGER, apMGDIn INTEGER, apPLI INTEGER, apPunch INTEGER, apSCMIn INTEGER, apNT INTEGER,apOT INTEGER)");
+                try {
+                    db.execSQL("ALTER TABLE tb_gps_offline_location ADD COLUMN cAccuracy VARCHAR DEFAULT ''");
+                    db.execSQL("ALTER TABLE tb_gps_offline_location ADD COLUMN cAppVersion VARCHAR DEFAULT ''");
+                    db.execSQL("ALTER TABLE tb_gps_offline_location ADD COLUMN cModel VARCHAR DEFAULT ''");
+                    db.execSQL("ALTER TABLE tb_gps_offline_location ADD COLUMN cDeviceId VARCHAR DEFAULT ''");
+                } catch (SQLException error) {
+                    error.printStackTrace();
+                }
+                db.execSQL("DROP TABLE IF EXISTS tb_locationlog");
+                db.execSQL("CREATE TABLE IF NOT EXISTS tb_locationlog (cAddress VARCHAR, cCardId VARCHAR, cDate DATETIME, cEmpCode VARCHAR, cLatitude VARCHAR, cLongitude VARCHAR, cReader VARCHAR,cStatus VARCHAR,cTime DATETIME,cInternetStatus VARCHAR,cAccuracy VARCHAR,cAppVersion VARCHAR,cModel VARCHAR,cDeviceId VARCHAR)");
                 break;
 
             case 3:
@@ -165,6 +175,8 @@ public class SqliteDbHelper extends SQLiteOpenHelper {
                 } catch (SQLException error) {
                     error.printStackTrace();
                 }
+                db.execSQL("DROP TABLE IF EXISTS tb_locationlog");
+                db.execSQL("CREATE TABLE IF NOT EXISTS tb_locationlog (cAddress VARCHAR, cCardId VARCHAR, cDate DATETIME, cEmpCode VARCHAR, cLatitude VARCHAR, cLongitude VARCHAR, cReader VARCHAR,cStatus VARCHAR,cTime DATETIME,cInternetStatus VARCHAR,cAccuracy VARCHAR,cAppVersion VARCHAR,cModel VARCHAR,cDeviceId VARCHAR)");
                 break;
 
             case 4:
@@ -179,6 +191,8 @@ public class SqliteDbHelper extends SQLiteOpenHelper {
                 } catch (SQLException error) {
                     error.printStackTrace();
                 }
+                db.execSQL("DROP TABLE IF EXISTS tb_locationlog");
+                db.execSQL("CREATE TABLE IF NOT EXISTS tb_locationlog (cAddress VARCHAR, cCardId VARCHAR, cDate DATETIME, cEmpCode VARCHAR, cLatitude VARCHAR, cLongitude VARCHAR, cReader VARCHAR,cStatus VARCHAR,cTime DATETIME,cInternetStatus VARCHAR,cAccuracy VARCHAR,cAppVersion VARCHAR,cModel VARCHAR,cDeviceId VARCHAR)");
                 break;
 
             case 5:
@@ -193,6 +207,8 @@ public class SqliteDbHelper extends SQLiteOpenHelper {
                 } catch (SQLException error) {
                     error.printStackTrace();
                 }
+                db.execSQL("DROP TABLE IF EXISTS tb_locationlog");
+                db.execSQL("CREATE TABLE IF NOT EXISTS tb_locationlog (cAddress VARCHAR, cCardId VARCHAR, cDate DATETIME, cEmpCode VARCHAR, cLatitude VARCHAR, cLongitude VARCHAR, cReader VARCHAR,cStatus VARCHAR,cTime DATETIME,cInternetStatus VARCHAR,cAccuracy VARCHAR,cAppVersion VARCHAR,cModel VARCHAR,cDeviceId VARCHAR)");
                 break;
 
             case 6:
@@ -207,6 +223,8 @@ public class SqliteDbHelper extends SQLiteOpenHelper {
                 } catch (SQLException error) {
                     error.printStackTrace();
                 }
+                db.execSQL("DROP TABLE IF EXISTS tb_locationlog");
+                db.execSQL("CREATE TABLE IF NOT EXISTS tb_locationlog (cAddress VARCHAR, cCardId VARCHAR, cDate DATETIME, cEmpCode VARCHAR, cLatitude VARCHAR, cLongitude VARCHAR, cReader VARCHAR,cStatus VARCHAR,cTime DATETIME,cInternetStatus VARCHAR,cAccuracy VARCHAR,cAppVersion VARCHAR,cModel VARCHAR,cDeviceId VARCHAR)");
                 break;
 
             case 7:
@@ -221,6 +239,8 @@ public class SqliteDbHelper extends SQLiteOpenHelper {
                 } catch (SQLException error) {
                     error.printStackTrace();
                 }
+                db.execSQL("DROP TABLE IF EXISTS tb_locationlog");
+                db.execSQL("CREATE TABLE IF NOT EXISTS tb_locationlog (cAddress VARCHAR, cCardId VARCHAR, cDate DATETIME, cEmpCode VARCHAR, cLatitude VARCHAR, cLongitude VARCHAR, cReader VARCHAR,cStatus VARCHAR,cTime DATETIME,cInternetStatus VARCHAR,cAccuracy VARCHAR,cAppVersion VARCHAR,cModel VARCHAR,cDeviceId VARCHAR)");
                 break;
 
             case 8:
