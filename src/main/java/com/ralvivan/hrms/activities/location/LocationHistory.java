@@ -399,10 +399,12 @@ public class LocationHistory extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Code 10 is the location request from configure_button. It is rerun whatever the
-            // result, so the button gets wired once permission exists.
+            // Code 10 is the location request from configure_button. It is rerun only when the
+            // permission was granted, so the button gets wired then; a denial is not asked again.
             case 10:
-                configure_button();
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    configure_button();
+                }
                 break;
             case MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -417,7 +419,7 @@ public class LocationHistory extends AppCompatActivity {
 
     /**
      * Either fine or coarse location permission is enough. Without both, permissions are requested
-     * under code 10, and the result handler calls this method again.
+     * under code 10, and the result handler calls this method again once they are granted.
      */
     void configure_button() {
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)

@@ -1,6 +1,7 @@
 package com.ralvivan.hrms.activities.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
@@ -50,6 +52,7 @@ import jxl.Workbook;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -252,6 +255,20 @@ public class LocationHistoryTest extends AppTest {
         pick(dialog.findViewById(R.id.txtToDate), d.plusDays(2));
         dialog.findViewById(R.id.dlg_btn_add).performClick();
         assertEquals("No Data found on selected Dates", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    @Test
+    public void aDeniedLocationPermissionIsNotAskedAgainAtOnceAndAGrantedOneWiresTheMapButton() throws Exception {
+        login("E100", "pass123");
+        Activity screen = host.start(new Intent(app, LocationHistory.class));
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        int denied = PackageManager.PERMISSION_DENIED;
+        screen.onRequestPermissionsResult(10, asked.requestedPermissions, new int[]{denied, denied, PackageManager.PERMISSION_GRANTED});
+        assertSame(asked, shadowOf(screen).getLastRequestedPermission());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        screen.onRequestPermissionsResult(10, asked.requestedPermissions, new int[]{0, denied, 0});
+        assertTrue(screen.findViewById(R.id.fablocation).hasOnClickListeners());
     }
 
     @Test
