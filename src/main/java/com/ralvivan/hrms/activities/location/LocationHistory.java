@@ -683,7 +683,10 @@ public class LocationHistory extends AppCompatActivity {
 
     public void setLocationStatus(final String message, final TextView sText) {
         if (message.equals("")) {
-            // Only callbacks already posted to the handler are dropped here.
+            // The timer is cancelled, then the callbacks already posted to the handler are dropped.
+            if (timer != null) {
+                timer.cancel();
+            }
             if (handler != null && update != null) {
                 handler.removeCallbacks(update);
             }
@@ -999,12 +1002,15 @@ public class LocationHistory extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Drops any queued dot-animation updates before the activity goes away.
+        // Stops the dot-animation timer and drops its queued updates before the activity goes away.
         removeCallBacks();
         super.onDestroy();
     }
 
     private void removeCallBacks() {
+        if (timer != null) {
+            timer.cancel();
+        }
         if (handler != null && update != null) {
             handler.removeCallbacks(update);
         }
@@ -1061,8 +1067,9 @@ public class LocationHistory extends AppCompatActivity {
                 Double tLongitude = locationListoffline.get(i).getLongitude();
                 String tAddress = locationListoffline.get(i).getAddress();
                 String address = getCompleteAddressString(tLatitude, tLongitude);
-                // A "No Address" result is replaced with a text that carries the raw coordinates.
-                if (address.equals("No Address")) {
+                // An empty result (no address found) is replaced with a text that carries the raw
+                // coordinates.
+                if (address.equals("")) {
                     address = "Offline Punch @ Lat:" + tLatitude + ", Long:" + tLongitude;
                 }
                 // The count is 1-based, so the last update equals locationListoffline.size(), the

@@ -207,21 +207,27 @@ public class LocationHistoryTest extends AppTest {
             ok = report.findViewById(R.id.btnOk);
             Thread.sleep(50);
         }
-        assertEquals("1 Location(s) Saved Successfully", ((TextView) report.findViewById(R.id.txt_save_data)).getText().toString());
+        TextView saved = report.findViewById(R.id.txt_save_data);
+        assertEquals("1 Location(s) Saved Successfully", saved.getText().toString());
+        // the "Saving Location" dots stop with the upload
+        CharSequence dots = saved.getHint();
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(dots, saved.getHint());
         assertEquals(0, new LocationAccess().getLocDetails().size());
 
-        // the SaveDetails body: geoDateTime is the stored date and time, the address found none
+        // the SaveDetails body: geoDateTime is the stored date and time, the address the coordinates (none found)
         JsonArray punches = server.data().getAsJsonArray("punches");
         JsonObject sent = punches.get(punches.size() - 1).getAsJsonObject();
         assertEquals("{\"empCode\":\"101\",\"date\":\"" + today + "\",\"time\":\"08:15:00\",\"reader\":\"GeoTagging\",\"status\":\"In\","
-                + "\"lat\":\"13.05\",\"lon\":\"80.21\",\"address\":\"\",\"accuracy\":\"12.5\",\"appVersion\":\"1.3.4\",\"model\":\"Pixel\","
+                + "\"lat\":\"13.05\",\"lon\":\"80.21\",\"address\":\"Offline Punch @ Lat:13.05, Long:80.21\",\"accuracy\":\"12.5\",\"appVersion\":\"1.3.4\",\"model\":\"Pixel\","
                 + "\"deviceId\":\"dev1\",\"online\":\"0\"}", sent.toString());
 
         ok.performClick();
         screen = host.rest();
         assertEquals(Arrays.asList("Punching (Reader)", "1", "Checked In", "09:00 AM", "Eastern Regional Office, Anna Salai, Chennai",
                 "Punching (Mobile GPS)", "2", "Location Marked", "10:45 AM", "Park Town, Chennai",
-                "1", "Checked In", "08:15 AM", "Lat : 13.05 , Lon : 80.21"), rows(screen));
+                "1", "Checked In", "08:15 AM", "Offline Punch @ Lat:13.05, Long:80.21"), rows(screen));
     }
 
     @Test
