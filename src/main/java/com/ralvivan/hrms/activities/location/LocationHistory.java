@@ -904,8 +904,12 @@ public class LocationHistory extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                locationLog.close();
             }
         } else {
+            if (locationLog != null) {
+                locationLog.close();
+            }
             exportDataAlert("No Data", "No Data found on selected Dates");
         }
     }

@@ -100,6 +100,7 @@ public class LocationAccess {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         dbFile.close();
         return locDetailsList;
     }
@@ -194,6 +195,7 @@ public class LocationAccess {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         dbFile.close();
         return locationList;
     }
@@ -280,6 +282,8 @@ public class LocationAccess {
                 } while (cursor.moveToNext());
             }
         }
+        if (cursor != null)
+            cursor.close();
         dbFile.close();
         return locationList;
     }
