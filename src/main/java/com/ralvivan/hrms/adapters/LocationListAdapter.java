@@ -61,6 +61,8 @@ public class LocationListAdapter extends StatelessSection {
         itemHolder.txtPosition.setText(""+(count-position));
 
         // timeline connectors: first item has only the end line, last only the start line
+        itemHolder.imgStartLine.setBackgroundResource(0);
+        itemHolder.imgEndLine.setBackgroundResource(0);
         if(count>1) {
             if (position == 0) {
                 itemHolder.imgEndLine.setBackgroundResource(R.drawable.line_orange1);
