@@ -439,12 +439,12 @@ public class NavigationMain extends AppCompatActivity {
     }
 
     /**
-     * The "Offline" location count is taken only when the dialog is first built, so later shows
-     * keep that number. If there are none, no message is set.
+     * The dialog is built again on every show that finds it closed, so the "Offline" location
+     * count is always current. If there are none, no message is set.
      */
     public void showAlertDialogLogOut(final String title) {
         try {
-            if (logoutAlert == null) {
+            if (logoutAlert == null || !logoutAlert.isShowing()) {
                 logoutAlert = new AlertDialog.Builder(context).create();
                 logoutAlert.setTitle(title);
 

@@ -70,6 +70,9 @@ public class DrawerTest extends AppTest {
     @Test
     public void logOutWarnsOfUnsyncedPunchesAndClearsTheUser() throws Exception {
         Activity home = login("E100", "pass123");
+        drawer(home, R.id.txtLogOut);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        host.rest();
         new LocationAccess().insertOffLineLocation("2024-05-02", "100", 13.05, 80.21, "GeoTagging", "Location",
                 "10:15:00", "Offline", "12", "1.3.4", "Pixel", "dev1");
         drawer(home, R.id.txtLogOut);
