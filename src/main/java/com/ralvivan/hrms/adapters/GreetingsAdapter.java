@@ -111,7 +111,7 @@ public class GreetingsAdapter extends RecyclerView.Adapter<GreetingsAdapter.Cont
     // Turns "d/Mon..." into "MM-dd"
     public String modifyDateFormat(String oldDate) {
         if (oldDate != null && !oldDate.equals("")) {
-            String[] saggregate = oldDate.split("/", 2);
+            String[] saggregate = oldDate.split("/");
 
             String monthName = getMonthCode(saggregate[1]);
             String days = modifyDate(saggregate[0]);

@@ -85,10 +85,10 @@ public class GreetingsAccess {
     public String modifyDateFormat(String date) {
         String modifiedString = "";
         if(date != null && !date.equals("")) {
-            // Limit 2 keeps everything after the first '/' as the month: "5/Mar" gives "03-05". A
-            // non-empty input without '/' throws ArrayIndexOutOfBoundsException. Null and empty
-            // input come back as given.
-            String[] arrDate = date.split("/",2);
+            // The second part is the month, and a year after it is ignored: "5/Mar" and
+            // "5/Mar/1990" give "03-05". A non-empty input without '/' throws
+            // ArrayIndexOutOfBoundsException. Null and empty input come back as given.
+            String[] arrDate = date.split("/");
             modifiedString = getMonthCode(arrDate[1]) + "-" + modifyDate(arrDate[0]);
         } else {
             modifiedString = date;

@@ -52,6 +52,7 @@ public class CelebrityHomeTest extends AppTest {
         assertEquals("03-05", adapter.modifyDateFormat("05/Mar"));
         assertEquals("03-05", adapter.modifyDateFormat("5/Mar"));
         assertEquals("12-22", adapter.modifyDateFormat("22/Dec"));
+        assertEquals("03-05", adapter.modifyDateFormat("05/Mar/1990"));
     }
 
     private static String inDays(int days) {
