@@ -98,10 +98,10 @@ public class GreetingsAccess {
     public String modifyDate(String date) {
         String finalDate = date;
         if(date != null && !date.equals("")) {
-            // Pads one-digit days, so "7" becomes "07". The input must be a plain integer or
-            // parseInt throws. An already padded "07" also parses below 10 and becomes "007".
+            // Pads one-digit days, so "7" and an already padded "07" both become "07". The input
+            // must be a plain integer or parseInt throws.
             if (Integer.parseInt(date) < 10) {
-                finalDate = "0" + date;
+                finalDate = "0" + Integer.parseInt(date);
             }
         }
         return finalDate;
