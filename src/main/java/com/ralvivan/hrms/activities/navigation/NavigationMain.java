@@ -541,9 +541,10 @@ public class NavigationMain extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // On the home page Back asks before closing the app. Anywhere else it replaces the content
-        // with HomePage and resets page to 0.
-        switch (page) {
+        // On the home page Back asks before closing the app, also when page says profile or logout
+        // asked, which leave the home page shown. Anywhere else it replaces the content with
+        // HomePage and resets page to 0.
+        switch (getSupportFragmentManager().findFragmentById(R.id.containerView) instanceof HomePage ? 0 : page) {
             case 0:
                 showAlertDialog(this, "Do you want to close app?", "Click Yes to exit", false);
                 break;
