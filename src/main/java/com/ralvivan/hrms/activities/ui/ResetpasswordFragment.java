@@ -142,15 +142,17 @@ rlProgressBar.setVisibility(View.GONE);
 if (response != null) {
 JSONResponse jsonResponse = response.body();
 if (jsonResponse != null) {
-// The server's result text is shown as it is, and the logout prompt follows any non-null body,
-// whatever that text says.
+// The server's result text is shown as it is, and the logout prompt follows only a result that
+// reports success, as the server's "... successfully" texts do.
 String updatePasswordResult = jsonResponse.getUpdatePasswordResult();
 Toast.makeText(getActivity(), "" + updatePasswordResult,
 		Toast.LENGTH_SHORT).show();
 
 
+if (updatePasswordResult != null && updatePasswordResult.toLowerCase().contains("successfully")) {
 showAlertDialogLogOut(getActivity(), "Do you want to Log Out?",
 		"Click Yes to Log Out", false);
+}
 
 } 
 }

@@ -57,7 +57,6 @@ public class DrawerTest extends AppTest {
         change(home, "wrong", "secret9", "secret9");
         assertEquals("Old password is incorrect", ShadowToast.getTextOfLatestToast());
         assertEquals("pass123", password("103"));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
         change(home, "pass123", "secret9", "secret9");
         assertEquals("Password updated successfully", ShadowToast.getTextOfLatestToast());
