@@ -105,10 +105,10 @@ public class HomePage extends Fragment {
 
         // empCode is a fresh field here, so this always asks UserAccess. The code is saved to
         // preferences only when it is non-empty.
-        if(empCode == null || empCode == ""){
+        if(empCode == null || empCode.isEmpty()){
             empCode = userAccess.getEmpCode();
 
-            if(empCode != null && empCode != ""){
+            if(empCode != null && !empCode.isEmpty()){
                 editor.putString("empCode", empCode);
                 editor.commit();
             }

@@ -73,10 +73,10 @@ editor = pref.edit();
 // there is written back to the preferences.
 empCode = pref.getString("empCode", "");
 
-if (empCode == null || empCode == "") {
+if (empCode == null || empCode.isEmpty()) {
 	if (userAccess != null) {
 		empCode = userAccess.getEmpCode();
-		if (empCode != null && empCode != "") {
+		if (empCode != null && !empCode.isEmpty()) {
 			editor.putString("empCode", empCode);
 			editor.commit();
 		}
