@@ -295,9 +295,9 @@ public class HomePage extends Fragment {
     @Override
     public void onRequestPermissionsResult(int code, @NonNull String[] perms, @NonNull int[] results) {
         super.onRequestPermissionsResult(code, perms, results);
-        // Opens the location history whenever code 10 comes back. The grant results are not
-        // inspected, so a denial still navigates.
-        if (code == 10) {
+        // Opens the location history when code 10 comes back with the coarse location (asked
+        // first) granted; a denial stays on the home page.
+        if (code == 10 && results.length > 0 && results[0] == PackageManager.PERMISSION_GRANTED) {
             Intent in = new Intent(getActivity(), LocationHistory.class);
             startActivity(in);
             getActivity().finish();
