@@ -59,7 +59,10 @@ public class MyTeamDetailsAdapter extends StatelessSection {
         itemHolder.txtPosition.setText( count - (position) + "");
 
         // Connector lines are drawn only when there is more than one entry. The first row gets
-        // only its end line, the last row only its start line, and middle rows get both.
+        // only its end line, the last row only its start line, and middle rows get both. Both are
+        // cleared first, since a recycled row keeps the lines of the position it showed before.
+        itemHolder.imgStartLine.setBackgroundResource(0);
+        itemHolder.imgEndLine.setBackgroundResource(0);
         if(count > 1) {
 
             if (position == 0)
