@@ -49,6 +49,7 @@ public class DirectoryAccess {
 				} while (cursor.moveToNext());
 			}
 		}
+		cursor.close();
 		dbFile.close();
 		return list;
 	
@@ -89,6 +90,7 @@ public class DirectoryAccess {
 				} while (cursor.moveToNext());
 			}
 		}
+		cursor.close();
 		dbFile.close();
 		return list;
 
@@ -129,6 +131,7 @@ public class DirectoryAccess {
 				} while (cursor.moveToNext());
 			}
 		}
+		cursor.close();
 		dbFile.close();
 		return list;
 
@@ -189,6 +192,7 @@ public class DirectoryAccess {
 				} while (cur.moveToNext());
 			}
 		}
+		cur.close();
 		dbFile.close();
 		return values;
 	}
@@ -214,6 +218,7 @@ public class DirectoryAccess {
 				} while (cur.moveToNext());
 			}
 		}
+		cur.close();
 		dbFile.close();
 		return values;
 	}

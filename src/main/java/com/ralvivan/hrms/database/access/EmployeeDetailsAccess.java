@@ -142,6 +142,7 @@ public class EmployeeDetailsAccess {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         // Closes the static handle shared with other callers of this class; the next call reopens
         // it.
         dbFile.close();

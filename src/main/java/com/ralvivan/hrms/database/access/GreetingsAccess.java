@@ -78,6 +78,7 @@ public class GreetingsAccess {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         dbFile.close();
         return celebrityDetailsList;
     }

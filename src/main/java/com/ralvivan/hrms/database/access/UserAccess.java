@@ -27,8 +27,8 @@ public class UserAccess {
 		if (cur != null) {
 			if (cur.getCount() > 0) {
 				status = true;
-				cur.close();
 			}
+			cur.close();
 		}
 		dbFile.close();
 		return status;
