@@ -439,12 +439,12 @@ public class NavigationMain extends AppCompatActivity {
     }
 
     /**
-     * The "Offline" location count is taken only when the dialog is first built, so later shows
-     * keep that number. If there are none, no message is set.
+     * The dialog is built again on every show that finds it closed, so the "Offline" location
+     * count is always current. If there are none, no message is set.
      */
     public void showAlertDialogLogOut(final String title) {
         try {
-            if (logoutAlert == null) {
+            if (logoutAlert == null || !logoutAlert.isShowing()) {
                 logoutAlert = new AlertDialog.Builder(context).create();
                 logoutAlert.setTitle(title);
 
@@ -541,9 +541,10 @@ public class NavigationMain extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // On the home page Back asks before closing the app. Anywhere else it replaces the content
-        // with HomePage and resets page to 0.
-        switch (page) {
+        // On the home page Back asks before closing the app, also when page says profile or logout
+        // asked, which leave the home page shown. Anywhere else it replaces the content with
+        // HomePage and resets page to 0.
+        switch (getSupportFragmentManager().findFragmentById(R.id.containerView) instanceof HomePage ? 0 : page) {
             case 0:
                 showAlertDialog(this, "Do you want to close app?", "Click Yes to exit", false);
                 break;

@@ -78,6 +78,7 @@ public class GreetingsAccess {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         dbFile.close();
         return celebrityDetailsList;
     }
@@ -85,10 +86,10 @@ public class GreetingsAccess {
     public String modifyDateFormat(String date) {
         String modifiedString = "";
         if(date != null && !date.equals("")) {
-            // Limit 2 keeps everything after the first '/' as the month: "5/Mar" gives "03-05". A
-            // non-empty input without '/' throws ArrayIndexOutOfBoundsException. Null and empty
-            // input come back as given.
-            String[] arrDate = date.split("/",2);
+            // The second part is the month, and a year after it is ignored: "5/Mar" and
+            // "5/Mar/1990" give "03-05". A non-empty input without '/' throws
+            // ArrayIndexOutOfBoundsException. Null and empty input come back as given.
+            String[] arrDate = date.split("/");
             modifiedString = getMonthCode(arrDate[1]) + "-" + modifyDate(arrDate[0]);
         } else {
             modifiedString = date;
@@ -98,10 +99,10 @@ public class GreetingsAccess {
     public String modifyDate(String date) {
         String finalDate = date;
         if(date != null && !date.equals("")) {
-            // Pads one-digit days, so "7" becomes "07". The input must be a plain integer or
-            // parseInt throws. An already padded "07" also parses below 10 and becomes "007".
+            // Pads one-digit days, so "7" and an already padded "07" both become "07". The input
+            // must be a plain integer or parseInt throws.
             if (Integer.parseInt(date) < 10) {
-                finalDate = "0" + date;
+                finalDate = "0" + Integer.parseInt(date);
             }
         }
         return finalDate;

@@ -57,7 +57,6 @@ public class DrawerTest extends AppTest {
         change(home, "wrong", "secret9", "secret9");
         assertEquals("Old password is incorrect", ShadowToast.getTextOfLatestToast());
         assertEquals("pass123", password("103"));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
         change(home, "pass123", "secret9", "secret9");
         assertEquals("Password updated successfully", ShadowToast.getTextOfLatestToast());
@@ -70,6 +69,9 @@ public class DrawerTest extends AppTest {
     @Test
     public void logOutWarnsOfUnsyncedPunchesAndClearsTheUser() throws Exception {
         Activity home = login("E100", "pass123");
+        drawer(home, R.id.txtLogOut);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        host.rest();
         new LocationAccess().insertOffLineLocation("2024-05-02", "100", 13.05, 80.21, "GeoTagging", "Location",
                 "10:15:00", "Offline", "12", "1.3.4", "Pixel", "dev1");
         drawer(home, R.id.txtLogOut);
