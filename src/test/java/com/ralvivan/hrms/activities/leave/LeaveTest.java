@@ -203,6 +203,12 @@ public class LeaveTest extends AppTest {
         assertEquals(View.GONE, form.findViewById(R.id.txtNoofLeaves).getVisibility());
         fill(form, "Trip", "Ravi", "", "");
         assertEquals("Select valid leave type", submit(form));
+        select(form, R.id.spinner_type_of_leave, 4);
+        assertEquals(View.GONE, form.findViewById(R.id.txtErrorInfo).getVisibility());
+        assertEquals("10.0", Host.text(form, R.id.txtNoofLeaves));
+        pickDate(form, R.id.edtToDate, 38);
+        assertEquals("FromDate should be smaller than ToDate", submit(form));
+        pickDate(form, R.id.edtToDate, 49);
 
         select(form, R.id.spinner_type_of_leave, 1);
         assertEquals(View.GONE, form.findViewById(R.id.txtErrorInfo).getVisibility());

@@ -547,8 +547,9 @@ public class LeaveApplication extends AppCompatActivity {
     protected boolean leaveBalanceValidation(double availableLeave) {
         try {
             if (typeofLeave != null) {
-                // Loss of pay is matched by its exact label and skips the balance comparison.
-                if (typeofLeave.equals("loss of pay")) {
+                // Loss of pay is matched by its exact label and skips the balance comparison; a
+                // reversed range still takes the invalid-dates branch below.
+                if (typeofLeave.equals("loss of pay") && availableLeave >= 0) {
                     txtErrorInfo.setVisibility(View.GONE);
                     txtNoofLeaves.setVisibility(View.VISIBLE);
                     setLeaveCount();
@@ -685,9 +686,10 @@ public class LeaveApplication extends AppCompatActivity {
         } else {
             txtNoofLeaves.setText(leaveDays - firstDayHalf - lastDayHalf + "");
         }
-        // Balance is only rechecked once a leave type is chosen and the range is positive; a
-        // negative range shows the invalid-dates message instead.
-        if (leaveCode != null && leaveDays > 0) {
+        // Balance is only rechecked once a leave type other than loss of pay (which has no balance
+        // and whose check calls back here) is chosen and the range is positive; a negative range
+        // shows the invalid-dates message instead.
+        if (leaveCode != null && leaveDays > 0 && !"loss of pay".equals(typeofLeave)) {
             leaveBalanceValidation(leaveDays - (firstDayHalf + lastDayHalf));
         } else if (leaveDays < 0) {
             isValidatedLeeave = false;
