@@ -184,6 +184,8 @@ public class LeaveTest extends AppTest {
         assertEquals("Invalid Dates", Host.text(form, R.id.txtErrorInfo));
         assertEquals(View.VISIBLE, form.findViewById(R.id.txtErrorInfo).getVisibility());
         assertEquals("FromDate should be smaller than ToDate", ShadowToast.getTextOfLatestToast());
+        pickDate(form, R.id.edtToDate, 4);
+        assertEquals("Select Dates", submit(form));
     }
 
     @Test

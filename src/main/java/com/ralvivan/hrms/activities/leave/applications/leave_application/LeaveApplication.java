@@ -537,6 +537,8 @@ public class LeaveApplication extends AppCompatActivity {
             // setLeaveCount.
             leaveDays = (int) diffDays;
             leaveBalanceValidation(leaveDays);
+            // The count is written from the new range and sessions, as the session spinners do.
+            setLeaveCount();
         }
     }
 
@@ -577,6 +579,7 @@ public class LeaveApplication extends AppCompatActivity {
                     txtNoofLeaves.setVisibility(View.GONE);
                     txtErrorInfo.setText("Insufficient Leave");
                     txtNoofLeaves.setTextColor(Color.parseColor("#b20000"));
+                    isValidatedLeeave = false;
                 } else {
                     txtErrorInfo.setVisibility(View.GONE);
                     txtNoofLeaves.setVisibility(View.VISIBLE);
@@ -584,7 +587,7 @@ public class LeaveApplication extends AppCompatActivity {
                     isValidatedLeeave = true;
                 }
             } else {
-                // Before any leave type has been chosen, only the raw day count is displayed.
+                // Before any leave type has been chosen, only the day count is displayed.
                 if (availableLeave > 0) {
                     txtErrorInfo.setVisibility(View.GONE);
                     txtNoofLeaves.setVisibility(View.VISIBLE);
