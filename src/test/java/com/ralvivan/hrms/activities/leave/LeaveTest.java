@@ -153,9 +153,11 @@ public class LeaveTest extends AppTest {
         pickDate(form, R.id.edtFromDate, 30);
         pickDate(form, R.id.edtToDate, 31);
         assertEquals("2.0", Host.text(form, R.id.txtNoofLeaves));
-        // A reversed range is refused; once corrected, it submits as it is.
+        // A reversed range is refused; once corrected, a cancelled From dialog aside, it submits as it is.
         pickDate(form, R.id.edtToDate, 28);
         assertEquals("FromDate should be smaller than ToDate", submit(form));
+        form.findViewById(R.id.edtFromDate).performClick();
+        ShadowDialog.getLatestDialog().cancel();
         pickDate(form, R.id.edtToDate, 31);
         assertEquals("2.0", Host.text(form, R.id.txtNoofLeaves));
         form.findViewById(R.id.btnSubmit).performClick();

@@ -122,10 +122,10 @@ public class LeaveApplication extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (v == edtFromDate) {
-                    fromDate = setDateFromPicker(edtFromDate);
+                    setDateFromPicker(edtFromDate);
                 }
                 if (v == edtToDate) {
-                    toDate = setDateFromPicker(edtToDate);
+                    setDateFromPicker(edtToDate);
                 }
                 if (v == btnSubmit) {
                     lvdays = txtNoofLeaves.getText().toString();

@@ -150,11 +150,11 @@ public class OndutyApplication extends AppCompatActivity {
             public void onClick(View v) {
 
                 if(v==edtFromDate){
-                    fromDate = setDateFromPicker(edtFromDate);
+                    setDateFromPicker(edtFromDate);
                 }
 
                 if(v==edtToDate){
-                    toDate = setDateFromPicker(edtToDate);
+                    setDateFromPicker(edtToDate);
                 }
 
                 if(v==btnSubmit){
