@@ -208,8 +208,9 @@ public class LeaveApplication extends AppCompatActivity {
         spinnerToStatus.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Stores the last-day session code and recounts the days.
-                lastDayHalfStatus = leaveSessions.get(position).getCode();
+                // Stores the last-day session code, from the list behind this spinner, and recounts
+                // the days.
+                lastDayHalfStatus = toDateLeaveSession.get(position).getCode();
                 setLeaveCount();
             }
 

@@ -238,9 +238,8 @@ public class OndutyApplication extends AppCompatActivity {
         spinnerToStatus.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // The position indexes leaveSessions, the full list, and not the list behind this
-                // spinner.
-                lastDayHalfStatus = leaveSessions.get(position).getCode();
+                // The position indexes toDateLeaveSession, the list behind this spinner.
+                lastDayHalfStatus = toDateLeaveSession.get(position).getCode();
                 setLeaveCount();
             }
 
