@@ -40,6 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -103,9 +104,10 @@ public class LeaveHome extends AppCompatActivity {
         isInternetPresent = cd.isNetworkAvailable();
 
         Calendar calendar = Calendar.getInstance();
-        // Pattern "dd/MMM/yyyy" gives a two-digit day, a short month name in the device's default
-        // locale and a four-digit year. The result is sent as the date for the balance request.
-        SimpleDateFormat sdf = new SimpleDateFormat("dd/MMM/yyyy");
+        // Pattern "dd/MMM/yyyy" gives a two-digit day, a short English month name whatever the
+        // device's language, and a four-digit year. The result is sent as the date for the balance
+        // request.
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH);
         dateToday = sdf.format(calendar.getTime());
 
         fabLeaveApplication = findViewById(R.id.fabLeaveApplication);

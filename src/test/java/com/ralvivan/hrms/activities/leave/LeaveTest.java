@@ -39,6 +39,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,6 +107,7 @@ public class LeaveTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "fr")
     public void applyingLeaveSendsTheApplicationAndLowersTheBalanceTheAppShows() throws Exception {
         Activity leave = leaveHome("E101");
         assertEquals(11.0, new LeaveAccess().getLeaveBalanceInfo("Casual Leave"), 0);

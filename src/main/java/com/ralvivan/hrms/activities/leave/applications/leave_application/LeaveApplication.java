@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -155,9 +156,9 @@ public class LeaveApplication extends AppCompatActivity {
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        // Submit sends dates such as 05/Mar/yyyy, with the month abbreviation
-                        // taken from the default locale.
-                        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MMM/yyyy");
+                        // Submit sends dates such as 05/Mar/yyyy, with the English month
+                        // abbreviation whatever the device's language.
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH);
                         if (date1 != null) {
                             formatedDate1 = dateFormat.format(date1); // to convert the date into the format expected by the server
                         }
@@ -378,7 +379,7 @@ public class LeaveApplication extends AppCompatActivity {
             e.printStackTrace();
         }
         // The leave-type lookup uses dashes (dd-MMM-yyyy), unlike the slashes used on submit.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         formatedDate1 = dateFormat.format(date1); // to convert the date into the format expected by the server
         formatedDate2 = dateFormat.format(date2); // to convert the date into the format expected by the server
         RequestInterface request = RetrofitClient.getInstance().create(RequestInterface.class);

@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -181,7 +182,8 @@ public class OndutyApplication extends AppCompatActivity {
                     if(validation() && leaveBalanceValidation(noofLeaves)) {
 
                         // The picker writes dates as dd-MM-yyyy, and the service gets them as
-                        // dd/MMM/yyyy. A date that fails to parse is sent as an empty string.
+                        // dd/MMM/yyyy, with English month names. A date that fails to parse is sent
+                        // as an empty string.
                         SimpleDateFormat sdf=new SimpleDateFormat("dd-MM-yyyy");
                         try {
                             date1=sdf.parse(dateFrom);
@@ -189,7 +191,7 @@ public class OndutyApplication extends AppCompatActivity {
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MMM/yyyy");
+                        SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH);
                         if(date1 != null){
                             formatedDate1 = sdf1.format(date1);
                         }
