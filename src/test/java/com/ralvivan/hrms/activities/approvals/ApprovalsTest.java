@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -81,6 +82,7 @@ public class ApprovalsTest extends AppTest {
         list = confirm("You have selected all the dates for Approval");
 
         assertEquals("On Duty approval saved successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(save.isFinishing());
         assertEquals("OndutyApproval", list.getClass().getSimpleName());
         assertEquals(View.VISIBLE, list.findViewById(R.id.rl_empty_view).getVisibility());
         assertEquals("A", status(application("103", "13"), 0));
@@ -150,6 +152,13 @@ public class ApprovalsTest extends AppTest {
             host.rest();
             assertEquals(View.GONE, list.findViewById(R.id.rl_empty_view).getVisibility());
             Host.row(list, "Deepa Menon");
+            if (cell[0].startsWith("On Duty")) {
+                JsonArray apps = server.data().getAsJsonArray("applications");
+                apps.remove(apps.size() - 1);
+                shadowOf(list).clickMenuItem(R.id.action_Sync);
+                host.rest();
+                assertEquals(0, ((RecyclerView) list.findViewById(R.id.recyclerView)).getChildCount());
+            }
             list.onBackPressed();
             approvals = host.rest();
             assertEquals("ApprovalsHome", approvals.getClass().getSimpleName());

@@ -86,6 +86,7 @@ public class LeaveApproval extends AppCompatActivity {
                 ScrollManager manager = new ScrollManager();
                 manager.addView(toolbar, ScrollManager.Direction.UP);
                 manager.setInitialOffset(toolbar.getHeight());
+                mRecyclerView.addOnScrollListener(manager);
 
             }
         });
@@ -107,8 +108,7 @@ public class LeaveApproval extends AppCompatActivity {
 
     private void setupRecyclerView() {
 
-        // On an empty result only the empty view is shown; any adapter already attached is left in
-        // place.
+        // An empty result shows the empty view and takes the earlier rows off the list.
         if(approvalList.size() > 0) {
             rlEmptyView.setVisibility(View.GONE);
             approvalsAdapter = new LeaveApprovalsAdapter(approvalList, LeaveApproval.this);
@@ -116,6 +116,7 @@ public class LeaveApproval extends AppCompatActivity {
 
         } else {
             rlEmptyView.setVisibility(View.VISIBLE);
+            mRecyclerView.setAdapter(null);
         }
     }
 

@@ -410,6 +410,7 @@ public class LeaveSaveDetails extends AppCompatActivity {
 
     private void moveToNext() {
         startActivity(new Intent(context, LeaveApproval.class));
+        finish();
     }
 
     @Override

@@ -75,6 +75,7 @@ public class OndutyApproval extends AppCompatActivity {
                 ScrollManager m = new ScrollManager();
                 m.addView(toolbar,ScrollManager.Direction.UP);
                 m.setInitialOffset(toolbar.getHeight());
+                mRecyclerView.addOnScrollListener(m);
             }
         });
         getSupportActionBar().setTitle(getString(R.string.title_onduty_approvals));
@@ -88,8 +89,8 @@ public class OndutyApproval extends AppCompatActivity {
         rlProgressBar=findViewById(R.id.rlProgressBar);
     }
     /**
-     * Builds a fresh adapter for each non-empty result. An empty result only reveals the empty
-     * view.
+     * Builds a fresh adapter for each non-empty result. An empty result reveals the empty view and
+     * takes the earlier rows off the list.
      */
     private void setupRecyclerView() {
         if (approvalList.size() > 0) {
@@ -98,6 +99,7 @@ public class OndutyApproval extends AppCompatActivity {
             mRecyclerView.setAdapter(approvalsAdapter);
         } else {
             rlEmptyView.setVisibility(View.VISIBLE);
+            mRecyclerView.setAdapter(null);
         }
     }
     private void loadJSON(){

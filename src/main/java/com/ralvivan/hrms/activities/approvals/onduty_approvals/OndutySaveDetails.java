@@ -420,6 +420,7 @@ public class OndutySaveDetails extends AppCompatActivity {
 
     private void moveToNext() {
         startActivity(new Intent(context, OndutyApproval.class));
+        finish();
     }
 
     private void goBack() {
