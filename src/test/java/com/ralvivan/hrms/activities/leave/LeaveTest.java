@@ -104,6 +104,11 @@ public class LeaveTest extends AppTest {
                 row("Casual Leave", "Approved", -20, -19, "2", -22, "Family function")), rows(status));
         status = host.start(new Intent(home, OndutyApplicationStatus.class));
         assertEquals(Arrays.asList(row("On Duty", "Approved", -10, -10, "1", -12, "Distributor meet at Tambaram")), rows(status));
+        RecyclerView list = status.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 100);
+        list.scrollBy(0, 30);
+        assertEquals(-30f, status.findViewById(R.id.toolbar).getTranslationY(), 0);
     }
 
     @Test

@@ -79,6 +79,7 @@ public class LeaveApplicationStatus extends AppCompatActivity {
                 ScrollManager scrollManager = new ScrollManager();
                 scrollManager.addView(toolbar, ScrollManager.Direction.UP);
                 scrollManager.setInitialOffset(toolbar.getHeight());
+                recyclerView.addOnScrollListener(scrollManager);
             }
         });
 

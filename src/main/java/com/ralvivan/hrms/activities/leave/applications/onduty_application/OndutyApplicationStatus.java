@@ -87,6 +87,7 @@ public class OndutyApplicationStatus extends AppCompatActivity {
                 ScrollManager scrollManager = new ScrollManager();
                 scrollManager.addView(toolbar, ScrollManager.Direction.UP);
                 scrollManager.setInitialOffset(toolbar.getHeight());
+                recyclerView.addOnScrollListener(scrollManager);
             }
         });
         getSupportActionBar().setTitle(getString(R.string.title_onduty_request_history));
