@@ -35,6 +35,8 @@ public class LeaveRequestAdapter extends RecyclerView.Adapter<LeaveRequestAdapte
     public void onBindViewHolder(ContactViewHolder holder, int position) {
         leaveDetailsInfo = leaveDetailsInfoArrayList.get(position);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        // Cleared for each row, so a date that fails to parse shows blank, not the previous row's.
+        date1 = date2 = date3 = null;
         try {
             // Appending "" turns a null date into the text "null". That text fails to parse and
             // lands in the catch.
@@ -46,9 +48,9 @@ public class LeaveRequestAdapter extends RecyclerView.Adapter<LeaveRequestAdapte
         }
         // The output uses the day-month-year order, the reverse of the incoming year-month-day.
         SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
-         doa = formatter.format(date1);
-         dateFrom = formatter.format(date2);
-         dateTo = formatter.format(date3);
+         doa = date1 != null ? formatter.format(date1) : "";
+         dateFrom = date2 != null ? formatter.format(date2) : "";
+         dateTo = date3 != null ? formatter.format(date3) : "";
 
        // Appending "" also turns a null status into "null". That is neither Approved nor Pending,
        // so it is shown red.

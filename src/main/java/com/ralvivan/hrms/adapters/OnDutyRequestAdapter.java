@@ -41,6 +41,8 @@ public class OnDutyRequestAdapter extends RecyclerView.Adapter<OnDutyRequestAdap
         leaveDetailsInfo = leaveDetailsInfoArrayList.get(position);
         // Dates come in year-month-day order and are shown in day-month-year order.
         SimpleDateFormat simpl = new SimpleDateFormat("yyyy-MM-dd");
+        // Cleared for each row, so a date that fails to parse shows blank, not the previous row's.
+        doaDate = leaveFromDate = leaveToDate = null;
 
         try {
             // Because of the ""+ prefix, a null getter result is parsed as the text "null" rather
@@ -54,9 +56,9 @@ public class OnDutyRequestAdapter extends RecyclerView.Adapter<OnDutyRequestAdap
         }
 
         SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
-        doa = formatter.format(doaDate);
-        dateFrom = formatter.format(leaveFromDate);
-        dateTo = formatter.format(leaveToDate);
+        doa = doaDate != null ? formatter.format(doaDate) : "";
+        dateFrom = leaveFromDate != null ? formatter.format(leaveFromDate) : "";
+        dateTo = leaveToDate != null ? formatter.format(leaveToDate) : "";
 
 
         // Leave status color
