@@ -40,6 +40,9 @@ public class LeaveAccess {
                 }while (cursor.moveToNext());
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         dbFile.close();
         return leaveBalanceList;
     }
@@ -59,6 +62,9 @@ public class LeaveAccess {
                     leaveBalance = cursor.getDouble(cursor.getColumnIndex("leaveClosing")) - cursor.getDouble(cursor.getColumnIndex("leaveAlreadyApplied"));
                 } while (cursor.moveToNext());
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         dbFile.close();
         return leaveBalance;
@@ -113,6 +119,9 @@ public class LeaveAccess {
                     leaveSummaryList.add(leaveSummaryObj);
                 }while (cursor.moveToNext());
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         dbFile.close();
         return leaveSummaryList;
