@@ -19,6 +19,7 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralvivan.hrms.AppTest;
 import com.ralvivan.hrms.Host;
@@ -109,6 +110,14 @@ public class LeaveTest extends AppTest {
         list.layout(0, 0, 1080, 100);
         list.scrollBy(0, 30);
         assertEquals(-30f, status.findViewById(R.id.toolbar).getTranslationY(), 0);
+
+        JsonObject undated = new JsonObject(); // a request the server sends without its dates
+        undated.addProperty("empCode", "102");
+        undated.addProperty("leaveCode", "13");
+        undated.add("dates", new JsonArray());
+        server.data().getAsJsonArray("applications").add(undated);
+        status = host.start(new Intent(home, OndutyApplicationStatus.class));
+        assertEquals(Arrays.asList("On Duty", "Rejected", "   to   ", "Days : 0", "DOA : "), rows(status).get(0));
     }
 
     @Test
