@@ -81,8 +81,8 @@ public class LeaveApprovalsAdapter extends RecyclerView.Adapter<LeaveApprovalsAd
         formatter = new SimpleDateFormat("yyyy-MM-dd");
         formatter1 = new SimpleDateFormat("dd-MM-yyyy");
 
-        // The step is all-or-nothing. If any of the three dates fails to parse, neither the DOA
-        // text nor the range text is set on this bind.
+        // The step is all-or-nothing. If any of the three dates fails to parse, the DOA and range
+        // texts are blanked on this bind, so a reused row does not keep the previous request's.
         try {
             applieddate = formatter.parse(appliedDate);
             fromdate = formatter.parse(fromDate);
@@ -94,6 +94,8 @@ public class LeaveApprovalsAdapter extends RecyclerView.Adapter<LeaveApprovalsAd
             contactViewHolder.txtLeaveDays.setText(" "+formatted_fromdate+" - "+formatted_todate);
         } catch (ParseException e) {
             e.printStackTrace();
+            contactViewHolder.txtApplied.setText("DOA : ");
+            contactViewHolder.txtLeaveDays.setText("");
         }
 
     }

@@ -75,12 +75,14 @@ public class ListAdapter extends BaseAdapter {
         }
 
         String msg = null;
-        // Only the text before the first space is shown. If the date is null, txtDate is not
-        // touched on this bind.
+        // Only the text before the first space is shown. If the date is null, txtDate is blanked,
+        // so a reused row does not keep the previous date.
         if (arrayList.get(i).getLaDate() != null)
             msg = arrayList.get(i).getLaDate().split(" ")[0];
         if (msg != null)
             modes.txtDate.setText(""+ msg);
+        else
+            modes.txtDate.setText("");
 
         modes.txtDayName.setText(""+arrayList.get(i).getDayName());
         modes.txtDayStatus.setText(""+arrayList.get(i).getIsHalfDay());
