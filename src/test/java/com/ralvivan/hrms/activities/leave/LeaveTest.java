@@ -19,6 +19,7 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralvivan.hrms.AppTest;
 import com.ralvivan.hrms.Host;
@@ -39,6 +40,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,9 +105,23 @@ public class LeaveTest extends AppTest {
                 row("Casual Leave", "Approved", -20, -19, "2", -22, "Family function")), rows(status));
         status = host.start(new Intent(home, OndutyApplicationStatus.class));
         assertEquals(Arrays.asList(row("On Duty", "Approved", -10, -10, "1", -12, "Distributor meet at Tambaram")), rows(status));
+        RecyclerView list = status.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 100);
+        list.scrollBy(0, 30);
+        assertEquals(-30f, status.findViewById(R.id.toolbar).getTranslationY(), 0);
+
+        JsonObject undated = new JsonObject(); // a request the server sends without its dates
+        undated.addProperty("empCode", "102");
+        undated.addProperty("leaveCode", "13");
+        undated.add("dates", new JsonArray());
+        server.data().getAsJsonArray("applications").add(undated);
+        status = host.start(new Intent(home, OndutyApplicationStatus.class));
+        assertEquals(Arrays.asList("On Duty", "Rejected", "   to   ", "Days : 0", "DOA : "), rows(status).get(0));
     }
 
     @Test
+    @Config(qualifiers = "fr")
     public void applyingLeaveSendsTheApplicationAndLowersTheBalanceTheAppShows() throws Exception {
         Activity leave = leaveHome("E101");
         assertEquals(11.0, new LeaveAccess().getLeaveBalanceInfo("Casual Leave"), 0);
@@ -153,9 +169,11 @@ public class LeaveTest extends AppTest {
         pickDate(form, R.id.edtFromDate, 30);
         pickDate(form, R.id.edtToDate, 31);
         assertEquals("2.0", Host.text(form, R.id.txtNoofLeaves));
-        // A reversed range is refused; once corrected, it submits as it is.
+        // A reversed range is refused; once corrected, a cancelled From dialog aside, it submits as it is.
         pickDate(form, R.id.edtToDate, 28);
         assertEquals("FromDate should be smaller than ToDate", submit(form));
+        form.findViewById(R.id.edtFromDate).performClick();
+        ShadowDialog.getLatestDialog().cancel();
         pickDate(form, R.id.edtToDate, 31);
         assertEquals("2.0", Host.text(form, R.id.txtNoofLeaves));
         form.findViewById(R.id.btnSubmit).performClick();
@@ -184,6 +202,8 @@ public class LeaveTest extends AppTest {
         assertEquals("Invalid Dates", Host.text(form, R.id.txtErrorInfo));
         assertEquals(View.VISIBLE, form.findViewById(R.id.txtErrorInfo).getVisibility());
         assertEquals("FromDate should be smaller than ToDate", ShadowToast.getTextOfLatestToast());
+        pickDate(form, R.id.edtToDate, 4);
+        assertEquals("Select Dates", submit(form));
     }
 
     @Test
@@ -203,6 +223,12 @@ public class LeaveTest extends AppTest {
         assertEquals(View.GONE, form.findViewById(R.id.txtNoofLeaves).getVisibility());
         fill(form, "Trip", "Ravi", "", "");
         assertEquals("Select valid leave type", submit(form));
+        select(form, R.id.spinner_type_of_leave, 4);
+        assertEquals(View.GONE, form.findViewById(R.id.txtErrorInfo).getVisibility());
+        assertEquals("10.0", Host.text(form, R.id.txtNoofLeaves));
+        pickDate(form, R.id.edtToDate, 38);
+        assertEquals("FromDate should be smaller than ToDate", submit(form));
+        pickDate(form, R.id.edtToDate, 49);
 
         select(form, R.id.spinner_type_of_leave, 1);
         assertEquals(View.GONE, form.findViewById(R.id.txtErrorInfo).getVisibility());

@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -122,10 +123,10 @@ public class LeaveApplication extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (v == edtFromDate) {
-                    fromDate = setDateFromPicker(edtFromDate);
+                    setDateFromPicker(edtFromDate);
                 }
                 if (v == edtToDate) {
-                    toDate = setDateFromPicker(edtToDate);
+                    setDateFromPicker(edtToDate);
                 }
                 if (v == btnSubmit) {
                     lvdays = txtNoofLeaves.getText().toString();
@@ -155,9 +156,9 @@ public class LeaveApplication extends AppCompatActivity {
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        // Submit sends dates such as 05/Mar/yyyy, with the month abbreviation
-                        // taken from the default locale.
-                        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MMM/yyyy");
+                        // Submit sends dates such as 05/Mar/yyyy, with the English month
+                        // abbreviation whatever the device's language.
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH);
                         if (date1 != null) {
                             formatedDate1 = dateFormat.format(date1); // to convert the date into the format expected by the server
                         }
@@ -208,8 +209,9 @@ public class LeaveApplication extends AppCompatActivity {
         spinnerToStatus.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Stores the last-day session code and recounts the days.
-                lastDayHalfStatus = leaveSessions.get(position).getCode();
+                // Stores the last-day session code, from the list behind this spinner, and recounts
+                // the days.
+                lastDayHalfStatus = toDateLeaveSession.get(position).getCode();
                 setLeaveCount();
             }
 
@@ -377,7 +379,7 @@ public class LeaveApplication extends AppCompatActivity {
             e.printStackTrace();
         }
         // The leave-type lookup uses dashes (dd-MMM-yyyy), unlike the slashes used on submit.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         formatedDate1 = dateFormat.format(date1); // to convert the date into the format expected by the server
         formatedDate2 = dateFormat.format(date2); // to convert the date into the format expected by the server
         RequestInterface request = RetrofitClient.getInstance().create(RequestInterface.class);
@@ -537,6 +539,8 @@ public class LeaveApplication extends AppCompatActivity {
             // setLeaveCount.
             leaveDays = (int) diffDays;
             leaveBalanceValidation(leaveDays);
+            // The count is written from the new range and sessions, as the session spinners do.
+            setLeaveCount();
         }
     }
 
@@ -547,8 +551,9 @@ public class LeaveApplication extends AppCompatActivity {
     protected boolean leaveBalanceValidation(double availableLeave) {
         try {
             if (typeofLeave != null) {
-                // Loss of pay is matched by its exact label and skips the balance comparison.
-                if (typeofLeave.equals("loss of pay")) {
+                // Loss of pay is matched by its exact label and skips the balance comparison; a
+                // reversed range still takes the invalid-dates branch below.
+                if (typeofLeave.equals("loss of pay") && availableLeave >= 0) {
                     txtErrorInfo.setVisibility(View.GONE);
                     txtNoofLeaves.setVisibility(View.VISIBLE);
                     setLeaveCount();
@@ -576,6 +581,7 @@ public class LeaveApplication extends AppCompatActivity {
                     txtNoofLeaves.setVisibility(View.GONE);
                     txtErrorInfo.setText("Insufficient Leave");
                     txtNoofLeaves.setTextColor(Color.parseColor("#b20000"));
+                    isValidatedLeeave = false;
                 } else {
                     txtErrorInfo.setVisibility(View.GONE);
                     txtNoofLeaves.setVisibility(View.VISIBLE);
@@ -583,7 +589,7 @@ public class LeaveApplication extends AppCompatActivity {
                     isValidatedLeeave = true;
                 }
             } else {
-                // Before any leave type has been chosen, only the raw day count is displayed.
+                // Before any leave type has been chosen, only the day count is displayed.
                 if (availableLeave > 0) {
                     txtErrorInfo.setVisibility(View.GONE);
                     txtNoofLeaves.setVisibility(View.VISIBLE);
@@ -685,9 +691,10 @@ public class LeaveApplication extends AppCompatActivity {
         } else {
             txtNoofLeaves.setText(leaveDays - firstDayHalf - lastDayHalf + "");
         }
-        // Balance is only rechecked once a leave type is chosen and the range is positive; a
-        // negative range shows the invalid-dates message instead.
-        if (leaveCode != null && leaveDays > 0) {
+        // Balance is only rechecked once a leave type other than loss of pay (which has no balance
+        // and whose check calls back here) is chosen and the range is positive; a negative range
+        // shows the invalid-dates message instead.
+        if (leaveCode != null && leaveDays > 0 && !"loss of pay".equals(typeofLeave)) {
             leaveBalanceValidation(leaveDays - (firstDayHalf + lastDayHalf));
         } else if (leaveDays < 0) {
             isValidatedLeeave = false;
