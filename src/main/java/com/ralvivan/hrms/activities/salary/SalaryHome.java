@@ -44,10 +44,11 @@ import retrofit2.Response;
  */
 public class SalaryHome extends AppCompatActivity {
     /**
-     * Static so the posted runnables and the network callbacks reach the current views.
+     * Each screen's own, so a request answered after a rotation touches only the views of the
+     * screen that made it.
      */
-    public static TabLayout tabLayout;
-    public static ViewPager viewPager;
+    public TabLayout tabLayout;
+    public ViewPager viewPager;
     /**
      * Must equal the number of cases in getItem and getPageTitle. Any position past 1 gets a null
      * fragment and title.

@@ -15,6 +15,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.ralvivan.hrms.AppTest;
 import com.ralvivan.hrms.Host;
 import com.ralvivan.hrms.R;
+import com.ralvivan.hrms.retrofit.RetrofitClient;
 
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
@@ -23,7 +24,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import okhttp3.OkHttpClient;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class SalaryHomeTest extends AppTest {
 
@@ -49,5 +54,22 @@ public class SalaryHomeTest extends AppTest {
         host.rest();
         texts = Host.texts(screen.findViewById(R.id.viewPager));
         assertTrue(texts.containsAll(Arrays.asList("Basic", "600,000.00", "7,200,000.00", "72,200.00")));
+    }
+
+    @Test
+    public void answersForAScreenRotatedAwayLeaveTheNewScreensPages() throws Exception {
+        Intent intent = new Intent(login("E101", "pass123"), SalaryHome.class);
+        synchronized (server) { // the screen is rotated away before its requests are answered
+            Robolectric.buildActivity(SalaryHome.class, intent).setup().pause().stop().destroy();
+        }
+        OkHttpClient client = (OkHttpClient) RetrofitClient.getInstance().callFactory();
+        while (client.dispatcher().runningCallsCount() > 0) {
+            Thread.sleep(10); // the answers wait on the main looper
+        }
+        synchronized (server) { // the new screen's own requests wait while the old answers are delivered
+            ActivityController<SalaryHome> screen = Robolectric.buildActivity(SalaryHome.class, intent).setup();
+            assertFalse(Host.texts(screen.get().findViewById(R.id.viewPager)).isEmpty());
+        }
+        host.rest();
     }
 }
