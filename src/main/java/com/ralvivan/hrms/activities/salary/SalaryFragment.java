@@ -2,6 +2,7 @@ package com.ralvivan.hrms.activities.salary;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,13 +31,13 @@ public class SalaryFragment extends Fragment {
     private LayoutInflater inflater1 = null;
     private SalaryAccess salaryAccess;
     private String EmpNetpay;
-    private Integer EmpNetpayAmt ;
+    private Double EmpNetpayAmt ;
     private String GrossDedAmt ;
-    private Integer GrossdeductionAmt;
+    private Double GrossdeductionAmt;
     private String Lopamount;
-    private Integer LopAmount;
+    private Double LopAmount;
     private String GrossPay;
-    private Integer GrossPayAmt ;
+    private Double GrossPayAmt ;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -77,14 +78,11 @@ public class SalaryFragment extends Fragment {
                 Lopamount = salaryInfos.get(i).getEmpLopAmount();
                 GrossPay = salaryInfos.get(i).getEmpGrosspay();
 
-                // Every amount must be a whole-number string. parseInt throws
-                // NumberFormatException on null, empty, decimal ("1200.50") or out-of-range text
-                // (over 2147483647). Nothing here catches it, so one bad record stops the whole
-                // page.
-                EmpNetpayAmt = Integer.parseInt(EmpNetpay);
-                GrossdeductionAmt = Integer.parseInt(GrossDedAmt);
-                LopAmount = Integer.parseInt(Lopamount);
-                GrossPayAmt = Integer.parseInt(GrossPay);
+                // Amounts may carry paise ("1200.50"); a null or empty amount counts as 0.
+                EmpNetpayAmt = TextUtils.isEmpty(EmpNetpay) ? 0 : Double.parseDouble(EmpNetpay);
+                GrossdeductionAmt = TextUtils.isEmpty(GrossDedAmt) ? 0 : Double.parseDouble(GrossDedAmt);
+                LopAmount = TextUtils.isEmpty(Lopamount) ? 0 : Double.parseDouble(Lopamount);
+                GrossPayAmt = TextUtils.isEmpty(GrossPay) ? 0 : Double.parseDouble(GrossPay);
 
                 // The + "" forces a String; a null month name shows as the text "null".
                 txtMonthName.setText(salaryInfos.get(i).getMonthName() + "");

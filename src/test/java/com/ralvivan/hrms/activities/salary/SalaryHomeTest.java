@@ -15,10 +15,13 @@ import com.google.android.material.tabs.TabLayout;
 import com.ralvivan.hrms.AppTest;
 import com.ralvivan.hrms.Host;
 import com.ralvivan.hrms.R;
+import com.ralvivan.hrms.database.access.SalaryAccess;
+import com.ralvivan.hrms.model.MySalaryDetailsInfo;
 import com.ralvivan.hrms.retrofit.RetrofitClient;
 
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -54,6 +57,22 @@ public class SalaryHomeTest extends AppTest {
         host.rest();
         texts = Host.texts(screen.findViewById(R.id.viewPager));
         assertTrue(texts.containsAll(Arrays.asList("Basic", "600,000.00", "7,200,000.00", "72,200.00")));
+    }
+
+    @Test
+    public void storedSlipWithPaiseOrNoLopIsShown() throws Exception {
+        Intent intent = new Intent(login("E101", "pass123"), SalaryHome.class);
+        MySalaryDetailsInfo slip = new MySalaryDetailsInfo();
+        slip.setMonthName("March 2024");
+        slip.setEmpGrosspay("42000.50");
+        slip.setEmpGrossDed("200");
+        slip.setEmpNetpay("41800.50");
+        new SalaryAccess().insertsalary(new ArrayList<>(Arrays.asList(slip)));
+        int months = server.data().get("salaryMonths").getAsInt();
+        server.data().addProperty("salaryMonths", 0); // the server sends no slips, so the stored one shows
+        Activity screen = host.start(intent);
+        server.data().addProperty("salaryMonths", months);
+        assertTrue(Host.texts(screen.findViewById(R.id.viewPager)).containsAll(Arrays.asList("March 2024", "41,800.50", "200.00", "0.00", "42,000.50")));
     }
 
     @Test
