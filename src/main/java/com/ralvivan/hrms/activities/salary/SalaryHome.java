@@ -174,6 +174,8 @@ public class SalaryHome extends AppCompatActivity {
                         } else {
                             Toast.makeText(context, getString(R.string.no_response), Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        Toast.makeText(context, getString(R.string.no_response), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -240,6 +242,8 @@ public class SalaryHome extends AppCompatActivity {
                         } else {
                             Toast.makeText(context, getString(R.string.no_response), Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        Toast.makeText(context, getString(R.string.no_response), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
