@@ -262,10 +262,15 @@ public class PJPEntryScreen extends AppCompatActivity {
                 proposedkm = edtProposedkm.getText().toString();
                 remarks = edtRemarks.getText().toString();
                 String expectedExpense = edtExpectedexpense.getText().toString();
-                // An empty field sends 0. Any other text goes to Double.parseDouble, which throws
-                // on non-numeric input.
+                // An empty field sends 0. Any other text goes to Double.parseDouble; non-numeric
+                // text is marked on the field and nothing is sent.
                 if (expectedExpense != null && !expectedExpense.equals("")) {
-                    expAmount = Double.parseDouble(edtExpectedexpense.getText().toString());
+                    try {
+                        expAmount = Double.parseDouble(edtExpectedexpense.getText().toString());
+                    } catch (NumberFormatException e) {
+                        edtExpectedexpense.setError("Enter a valid amount");
+                        return;
+                    }
                 } else {
                     expAmount = 0;
                 }

@@ -51,6 +51,7 @@ public class PjpTest extends AppTest {
         assertEquals("200", Host.text(home, R.id.txtTotalExpense));
         assertTrue(rowTexts(home, "Adyar").containsAll(List.of("Sai Agencies", "Exp : 200 ₹, 18 Km")));
         Host.row(home, "No Data");
+
     }
 
     @Test
@@ -107,7 +108,7 @@ public class PjpTest extends AppTest {
     }
 
     @Test
-    public void emptyDayOpensForANewPlanAndRefusesTheEmptyFields() throws Exception {
+    public void emptyDayOpensForANewPlanAndRefusesEmptyFieldsAndANonNumericExpense() throws Exception {
         Activity entry = row(pjpHome("E102"), "No Data");
         assertEquals("Submit", Host.text(entry, R.id.btnSubmit));
         assertEquals("Select Mode of Travel", ((Spinner) entry.findViewById(R.id.spinner_type_of_Travel)).getSelectedItem().toString());
@@ -126,6 +127,11 @@ public class PjpTest extends AppTest {
                 edit.setText("1");
             }
         }
+        EditText expense = entry.findViewById(R.id.edtExpectedexpense);
+        expense.setText(".");
+        entry.findViewById(R.id.btnSubmit).performClick();
+        host.rest();
+        assertEquals("Enter a valid amount", String.valueOf(expense.getError()));
         assertEquals(plans, server.data().getAsJsonArray("pjpPlans").size());
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
     }
