@@ -220,6 +220,8 @@ public class HrmsServer {
         });
         get.put("getUPlanDetails", q -> {
             YearMonth ym = ym(Integer.parseInt(q.get("Month")));
+            // No plan days for a month before the employee joined.
+            if (emps(q.get("empCode")).anyMatch(e -> ym.isBefore(YearMonth.from(date(s(det(e), "DOJ")))))) return new JsonArray();
             return arr(Stream.iterate(ym.atDay(1), d -> d.plusDays(1)).limit(ym.lengthOfMonth()).map(d -> {
                 JsonObject p = plans(q.get("empCode"), code(ym)).filter(x -> s(x, "date").equals(d.toString())).findFirst().orElse(null);
                 JsonObject r = o("DAY", d.getDayOfWeek().getDisplayName(TextStyle.FULL, EN), "Journeydate", d.toString(), "areaToVisit", s(p, "area"),

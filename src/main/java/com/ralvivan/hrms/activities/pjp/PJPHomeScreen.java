@@ -313,13 +313,13 @@ public class PJPHomeScreen extends AppCompatActivity {
                         if (response.isSuccessful()) {
                             pjpUPlanDetailsList = new ArrayList<>(Arrays.asList(jsonResponse.getGetUPlanDetailsResult()));
 
-                            // An empty plan list leaves the current adapter in place, so rows from
-                            // the previously selected month stay visible.
+                            // The list is set on every load, so an empty plan list leaves no rows
+                            // of the previously selected month.
+                            adapter = new PJPHomeAdapter(pjpUPlanDetailsList, getApplication());
+                            recyclerView.setAdapter(adapter);
+                            recyclerView.setHasFixedSize(true);
+                            recyclerView.setLayoutManager(new LinearLayoutManager(context));
                             if (pjpUPlanDetailsList.size() > 0) {
-                                adapter = new PJPHomeAdapter(pjpUPlanDetailsList, getApplication());
-                                recyclerView.setAdapter(adapter);
-                                recyclerView.setHasFixedSize(true);
-                                recyclerView.setLayoutManager(new LinearLayoutManager(context));
                                 Toast.makeText(context, "PJP details updated", Toast.LENGTH_SHORT).show();
                             }
                         }

@@ -52,6 +52,12 @@ public class PjpTest extends AppTest {
         assertTrue(rowTexts(home, "Adyar").containsAll(List.of("Sai Agencies", "Exp : 200 ₹, 18 Km")));
         Host.row(home, "No Data");
 
+        // A month before the employee joined has no plan days: the month shown before leaves no rows.
+        server.data().getAsJsonArray("employees").get(2).getAsJsonObject().getAsJsonObject("details")
+                .addProperty("DOJ", YearMonth.now().minusMonths(1).atDay(1).toString());
+        months.setSelection(3);
+        host.rest();
+        assertEquals(0, ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test
