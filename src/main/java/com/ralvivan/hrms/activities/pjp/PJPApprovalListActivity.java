@@ -113,13 +113,13 @@ public class PJPApprovalListActivity extends AppCompatActivity {
     private void setupRecyclerView() {
         if (approvalList.size() > 0) {
             empty_view.setVisibility(View.GONE);
-            // The adapter receives the activity context, unlike the details screen, which passes
-            // the application.
-            approvalsAdapter = new PJPApprovalListAdapter(approvalList, context);
-            mRecyclerView.setAdapter(approvalsAdapter);
         } else {
             empty_view.setVisibility(View.VISIBLE);
         }
+        // The list is set on every load, so an empty list leaves no earlier rows. The adapter
+        // receives the activity context, unlike the details screen, which passes the application.
+        approvalsAdapter = new PJPApprovalListAdapter(approvalList, context);
+        mRecyclerView.setAdapter(approvalsAdapter);
     }
 
     /***
