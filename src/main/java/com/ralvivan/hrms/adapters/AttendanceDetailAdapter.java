@@ -57,7 +57,7 @@ public class AttendanceDetailAdapter extends RecyclerView.Adapter<AttendanceDeta
             } else if (attendanceInfo.getmLeaveType().equals("Holi Day")) {
                 contactViewHolder.txtStatus.setTextColor(ContextCompat.getColor(ctx, R.color.orange));
 
-            } else if (attendanceInfo.getmLeaveName().equals("FP")) {
+            } else if ("FP".equals(attendanceInfo.getmLeaveName())) {
                 contactViewHolder.txtStatus.setTextColor(ContextCompat.getColor(ctx, R.color.purple));
 
             } else {
