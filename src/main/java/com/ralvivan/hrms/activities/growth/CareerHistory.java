@@ -169,6 +169,9 @@ public class CareerHistory extends AppCompatActivity {
                 } else {
                     Toast.makeText(context, getString(R.string.internet_problem), Toast.LENGTH_SHORT).show();
                 }
+                // As offline, the stored rows (or the empty view) are shown.
+                salaryInfos = salaryAccess.getGrowthHistoryDetails();
+                setupRecyclerView(salaryInfos);
 
                 rlProgressBar.setVisibility(View.GONE);
             }
