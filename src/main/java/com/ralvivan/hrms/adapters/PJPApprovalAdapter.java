@@ -35,11 +35,10 @@ public class PJPApprovalAdapter extends RecyclerView.Adapter<PJPApprovalAdapter.
         // long.
         String day = pjpInfo.getDAY().substring( 0, 3) + "";
         adminViewHolder.txtDate.setText(token+"\n"+day);
-        String distributorsToVisit = pjpInfo.getDistributorTobeVisited()+"";
-        String areasToVisit = pjpInfo.getAreaTobeVisited()+"";
-        String expense = pjpInfo.getExpense()+"";
-        // With +"", a null field becomes the text "null", not an empty string. "No Data" is shown
-        // only when all three fields are empty strings.
+        String distributorsToVisit = pjpInfo.getDistributorTobeVisited() == null ? "" : pjpInfo.getDistributorTobeVisited();
+        String areasToVisit = pjpInfo.getAreaTobeVisited() == null ? "" : pjpInfo.getAreaTobeVisited();
+        String expense = pjpInfo.getExpense() == null ? "" : pjpInfo.getExpense();
+        // A null field counts as empty. "No Data" is shown only when all three fields are empty.
         if(distributorsToVisit.equals("") && areasToVisit.equals("") && expense.equals("")){
             adminViewHolder.txtArea.setText("No Data");
             adminViewHolder.txtDistributor.setVisibility(View.INVISIBLE);
