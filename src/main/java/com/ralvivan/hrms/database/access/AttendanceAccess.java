@@ -110,6 +110,7 @@ public class AttendanceAccess {
 				} while (cursor.moveToNext());
 			}
 		}
+		cursor.close();
 		dbFile.close();
 		return list;
 	}
@@ -180,6 +181,7 @@ public class AttendanceAccess {
 				} while (cursor.moveToNext());
 			}
 		}
+		cursor.close();
 		dbFile.close();
 		return list;
 	}

@@ -34,6 +34,7 @@ public class MonthAccess {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         dbFile.close();
         return currentYearCode;
     }
@@ -43,7 +44,8 @@ public class MonthAccess {
      * codes 20 down to 15.
      */
     public ArrayList<MonthInfo> getMonthList(int yearcode) {
-        dbFile = SQLiteDatabase.openDatabase(dbPath, null, 0);
+        if (dbFile == null || !dbFile.isOpen())
+            dbFile = SQLiteDatabase.openDatabase(dbPath, null, 0);
         ArrayList<MonthInfo> monthList = new ArrayList<>();
 
         Cursor cursor = dbFile.rawQuery("SELECT * FROM mobMstMonthDetails where mpCode > '" +(yearcode-6)+"' and mpCode <= '"+yearcode+"' ORDER BY mpCode DESC", null);
@@ -58,6 +60,8 @@ public class MonthAccess {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
+        dbFile.close();
         return monthList;
     }
 

@@ -55,6 +55,7 @@ public class SalaryAccess {
 			}
 		}
 
+		cur.close();
 		dbFile.close();
 
 		return mySalarydetailsList;
@@ -97,6 +98,7 @@ public class SalaryAccess {
 			}
 		}
 
+		cur.close();
 		dbFile.close();
 
 		return GrowthHistorydetailsList;
@@ -131,6 +133,7 @@ public class SalaryAccess {
 			}
 		}
 
+		cur.close();
 		dbFile.close();
 
 		return SalarystracturedetailsList;
