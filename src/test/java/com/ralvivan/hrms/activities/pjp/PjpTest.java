@@ -51,6 +51,13 @@ public class PjpTest extends AppTest {
         assertEquals("200", Host.text(home, R.id.txtTotalExpense));
         assertTrue(rowTexts(home, "Adyar").containsAll(List.of("Sai Agencies", "Exp : 200 ₹, 18 Km")));
         Host.row(home, "No Data");
+
+        // A month before the employee joined has no plan days: the month shown before leaves no rows.
+        server.data().getAsJsonArray("employees").get(2).getAsJsonObject().getAsJsonObject("details")
+                .addProperty("DOJ", YearMonth.now().minusMonths(1).atDay(1).toString());
+        months.setSelection(3);
+        host.rest();
+        assertEquals(0, ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test
@@ -107,7 +114,7 @@ public class PjpTest extends AppTest {
     }
 
     @Test
-    public void emptyDayOpensForANewPlanAndRefusesTheEmptyFields() throws Exception {
+    public void emptyDayOpensForANewPlanAndRefusesEmptyFieldsAndANonNumericExpense() throws Exception {
         Activity entry = row(pjpHome("E102"), "No Data");
         assertEquals("Submit", Host.text(entry, R.id.btnSubmit));
         assertEquals("Select Mode of Travel", ((Spinner) entry.findViewById(R.id.spinner_type_of_Travel)).getSelectedItem().toString());
@@ -126,6 +133,11 @@ public class PjpTest extends AppTest {
                 edit.setText("1");
             }
         }
+        EditText expense = entry.findViewById(R.id.edtExpectedexpense);
+        expense.setText(".");
+        entry.findViewById(R.id.btnSubmit).performClick();
+        host.rest();
+        assertEquals("Enter a valid amount", String.valueOf(expense.getError()));
         assertEquals(plans, server.data().getAsJsonArray("pjpPlans").size());
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
     }
