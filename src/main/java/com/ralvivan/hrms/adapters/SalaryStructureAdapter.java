@@ -2,6 +2,7 @@ package com.ralvivan.hrms.adapters;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,13 +68,12 @@ public class SalaryStructureAdapter extends BaseAdapter{
 			tvFixedAllowances.setText(salaryInfo.getFixed_Allownces());
 			tvFixedAllowances.setTextColor(Color.BLACK);
 
-			// Amounts must be plain integer strings. Integer.parseInt throws NumberFormatException
-			// on null, empty, decimal or out-of-int-range text, so one bad row breaks drawing of
-			// the list.
-			tvAmount.setText("" + Util.getFormattedAmountNormal(Integer.parseInt(amount)));
+			// Amounts may carry paise ("1200.50"), as on the salary slips; a null or empty amount
+			// counts as 0.
+			tvAmount.setText("" + Util.getFormattedAmountNormal(TextUtils.isEmpty(amount) ? 0 : Double.parseDouble(amount)));
 			tvAmount.setTextColor(Color.BLACK);
 
-			tvAnnualAmt.setText("" + Util.getFormattedAmountNormal(Integer.parseInt(annualAmount)));
+			tvAnnualAmt.setText("" + Util.getFormattedAmountNormal(TextUtils.isEmpty(annualAmount) ? 0 : Double.parseDouble(annualAmount)));
 			tvAnnualAmt.setTextColor(Color.BLACK);
 			// The background and text colours are set on every bind so that a recycled row never
 			// keeps colours from an earlier use.
