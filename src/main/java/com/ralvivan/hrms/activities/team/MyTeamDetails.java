@@ -232,8 +232,8 @@ public class MyTeamDetails extends AppCompatActivity {
 
                             // The empty check uses the server list. If it is non-empty but neither
                             // type matches, an adapter with no sections is set and the empty view
-                            // stays hidden. If it is empty, the previous adapter stays attached
-                            // behind the empty view.
+                            // stays hidden. If it is empty, the empty view shows and the
+                            // previous date's rows are taken off the list.
                             if (locationListFromServer.size() > 0) {
 
                                 // Rebuilt on every load so sections from an earlier date do not
@@ -256,6 +256,7 @@ public class MyTeamDetails extends AppCompatActivity {
 
                             } else {
                                 llEmptyView.setVisibility(View.VISIBLE);
+                                mRecyclerView.setAdapter(null);
                             }
 
 
