@@ -132,7 +132,7 @@ public class LocationHistory extends AppCompatActivity {
         // yyyy-MM-dd is the form used for the server query and for syncDate. Display uses
         // dd/MMM/yyyy.
         date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        pref = getSharedPreferences("MyPref", 0); // 0 - for private mode
+        pref = getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = pref.edit();
         syncDate = pref.getString("syncDate", "0");
 
@@ -428,7 +428,7 @@ public class LocationHistory extends AppCompatActivity {
                 != PackageManager.PERMISSION_GRANTED) {
             // Runtime requests exist only from API 23. On older versions the method just returns
             // without wiring the button.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION,
                         android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.INTERNET}, 10);
             }
@@ -441,7 +441,7 @@ public class LocationHistory extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (ActivityCompat.checkSelfPermission(LocationHistory.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(LocationHistory.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions(new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION,
                                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.INTERNET}, 10);
                     }

@@ -83,7 +83,7 @@ public class NavigationMain extends AppCompatActivity {
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        pref = context.getSharedPreferences("MyPref", 0);
+        pref = context.getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = pref.edit();
 
         userAccess = new UserAccess();
