@@ -226,9 +226,9 @@ public class LocationHistory extends AppCompatActivity {
      * onRequestPermissionsResult under MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE.
      */
     private void checkStoragePermission() {
-        int locationPermissionCheck = ContextCompat.checkSelfPermission(this,
+        int storagePermissionCheck = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (locationPermissionCheck != PackageManager.PERMISSION_GRANTED) {
+        if (storagePermissionCheck != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 Toast.makeText(getApplication(), "App Doesn't have Storage Permission!", Toast.LENGTH_SHORT).show();

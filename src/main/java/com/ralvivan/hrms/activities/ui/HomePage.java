@@ -309,14 +309,14 @@ public class HomePage extends Fragment {
      * "Version " plus the stored name, which itself defaults to "0".
      */
     public void setVersionView(){
-        String hasPK = pref.getString("currentVersion", "0");
+        String currentVersion = pref.getString("currentVersion", "0");
         String versionName = pref.getString("currentVersionName", "0");
-        if(hasPK == null) hasPK = "0";
+        if(currentVersion == null) currentVersion = "0";
 
-        if(hasPK.equals("")) hasPK = "0";
+        if(currentVersion.equals("")) currentVersion = "0";
 
         if(txtVersion != null){
-            if (!hasPK.equals("0")) {
+            if (!currentVersion.equals("0")) {
                 txtVersion.setText("Version " + versionName);
             }else{
                 txtVersion.setVisibility(View.GONE);
