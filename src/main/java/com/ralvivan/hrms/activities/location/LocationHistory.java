@@ -898,9 +898,9 @@ public class LocationHistory extends AppCompatActivity {
                 // The file is opened only when action is "download". Otherwise, including when
                 // action is null, it goes to a share chooser.
                 if (action != null && action.equals("download")) {
-                    openpdf(file);
+                    openExcel(file);
                 } else {
-                    sharepdf(file);
+                    shareExcel(file);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -939,7 +939,7 @@ public class LocationHistory extends AppCompatActivity {
         return strAdd;
     }
 
-    public void openpdf(File f) {
+    public void openExcel(File f) {
         // FileProvider.getUriForFile throws if AUTHORITY does not match a provider declared for
         // this app, or if the file lies outside that provider's configured paths.
         Uri path = FileProvider.getUriForFile(this, AUTHORITY, f);
@@ -952,7 +952,7 @@ public class LocationHistory extends AppCompatActivity {
         }
     }
 
-    public void sharepdf(File f) {
+    public void shareExcel(File f) {
         Uri path = FileProvider.getUriForFile(this, AUTHORITY, f);
         Intent intent_Share = new Intent(Intent.ACTION_SEND);
         // The read grant lets the receiving app open the content URI without storage permission of
