@@ -84,7 +84,7 @@ public class LeaveSaveDetails extends AppCompatActivity {
         code = intent.getStringExtra("TRN_CODE");
         // This starts empty so that clicks made before the dates load find nothing to loop over.
         datesInfos = new ArrayList<>();
-        pref = getSharedPreferences("MyPref", 0); // 0 - for private mode
+        pref = getSharedPreferences("MyPref", MODE_PRIVATE);
         approverCode = pref.getString("empCode", "");
         // This runs after the extras are read, because the request sends code and selectedEmpCode.
         // It also runs after initViews, because it shows the progress bar.

@@ -105,8 +105,8 @@ public class LeaveApplication extends AppCompatActivity {
         edtFromDate.setFocusable(false);
         leaveTypeSpinner.setFocusable(true);
         leaveAccess = new LeaveAccess();
-        // Mode 0 is private to the app. A missing employee code is sent as an empty string.
-        pref = context.getSharedPreferences("MyPref", 0);//Initializing Preference
+        // A missing employee code is sent as an empty string.
+        pref = context.getSharedPreferences("MyPref", MODE_PRIVATE);//Initializing Preference
         empCode = pref.getString("empCode", "");
         // Sessions arrive asynchronously. Until the response is handled, leaveSessions is null and
         // setSpinner does nothing.

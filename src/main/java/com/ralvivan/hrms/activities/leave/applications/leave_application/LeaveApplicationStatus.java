@@ -56,7 +56,7 @@ public class LeaveApplicationStatus extends AppCompatActivity {
         initRecyclerView();
         initViews();
 
-        pref = context.getSharedPreferences("MyPref", 0);
+        pref = context.getSharedPreferences("MyPref", MODE_PRIVATE);
         empCode = pref.getString("empCode", "");
 
         initToolbar();

@@ -62,7 +62,7 @@ public class OndutyApplicationStatus extends AppCompatActivity {
         // This must run before loadHistoryJSON, which shows rlProgressBar as soon as it starts.
         initViews();
 
-        pref = context.getSharedPreferences("MyPref", 0);
+        pref = context.getSharedPreferences("MyPref", MODE_PRIVATE);
         // A missing code reads as "" and is still sent to the service unchanged.
         empCode = pref.getString("empCode", "");
 
