@@ -548,12 +548,12 @@ public class LeaveApplication extends AppCompatActivity {
      * The argument is the number of days requested. The result is the isValidatedLeeave flag, and
      * any branch that does not assign it returns its previous value.
      */
-    protected boolean leaveBalanceValidation(double availableLeave) {
+    protected boolean leaveBalanceValidation(double requestedDays) {
         try {
             if (typeofLeave != null) {
                 // Loss of pay is matched by its exact label and skips the balance comparison; a
                 // reversed range still takes the invalid-dates branch below.
-                if (typeofLeave.equals("loss of pay") && availableLeave >= 0) {
+                if (typeofLeave.equals("loss of pay") && requestedDays >= 0) {
                     txtErrorInfo.setVisibility(View.GONE);
                     txtNoofLeaves.setVisibility(View.VISIBLE);
                     setLeaveCount();
@@ -561,14 +561,14 @@ public class LeaveApplication extends AppCompatActivity {
                     Toast.makeText(context, " " + typeofLeave, Toast.LENGTH_SHORT).show();
                     isValidatedLeeave = true;
                 } else if (typeofLeave.equals("Select Leave Type")) {
-                    if (availableLeave > 0) {
+                    if (requestedDays > 0) {
                         txtErrorInfo.setVisibility(View.GONE);
                         txtNoofLeaves.setVisibility(View.VISIBLE);
                         setLeaveCount();
                         txtNoofLeaves.setTextColor(Color.parseColor("#000000"));
                         isValidatedLeeave = false;
                     }
-                } else if (availableLeave < 0) {
+                } else if (requestedDays < 0) {
                     txtErrorInfo.setVisibility(View.VISIBLE);
                     txtNoofLeaves.setVisibility(View.GONE);
                     setLeaveCount();
@@ -576,7 +576,7 @@ public class LeaveApplication extends AppCompatActivity {
                     txtNoofLeaves.setTextColor(Color.parseColor("#b20000"));
                     Toast.makeText(context, "FromDate should be smaller than ToDate", Toast.LENGTH_SHORT).show();
                     isValidatedLeeave = false;
-                } else if (availableLeave > leaveClosing) {
+                } else if (requestedDays > leaveClosing) {
                     txtErrorInfo.setVisibility(View.VISIBLE);
                     txtNoofLeaves.setVisibility(View.GONE);
                     txtErrorInfo.setText("Insufficient Leave");
@@ -590,10 +590,10 @@ public class LeaveApplication extends AppCompatActivity {
                 }
             } else {
                 // Before any leave type has been chosen, only the day count is displayed.
-                if (availableLeave > 0) {
+                if (requestedDays > 0) {
                     txtErrorInfo.setVisibility(View.GONE);
                     txtNoofLeaves.setVisibility(View.VISIBLE);
-                    txtNoofLeaves.setText("" + availableLeave);
+                    txtNoofLeaves.setText("" + requestedDays);
                     txtNoofLeaves.setTextColor(Color.parseColor("#000000"));
                     isValidatedLeeave = false;
                 }
