@@ -142,9 +142,9 @@ public class OndutyApproval extends AppCompatActivity {
      * so back never returns here.
      */
     private void goBack(){
-        Intent inFast = new Intent(context, ApprovalsHome.class);
-        inFast.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(inFast);
+        Intent intent = new Intent(context, ApprovalsHome.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
         finish();
     }
 

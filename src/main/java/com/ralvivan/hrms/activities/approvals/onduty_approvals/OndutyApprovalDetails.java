@@ -231,9 +231,9 @@ public class OndutyApprovalDetails extends AppCompatActivity {
      * rather than a stacked copy.
      */
     private void goBack(){
-        Intent inFast = new Intent(context, OndutyApproval.class);
-        inFast.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(inFast);
+        Intent intent = new Intent(context, OndutyApproval.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
         finish();
     }
 

@@ -234,12 +234,12 @@ public class OndutySaveDetails extends AppCompatActivity {
             }
             if (v == btnCancel) {
                 if (adapter != null) {
-                    SparseBooleanArray i =adapter.getSelectedIds();
+                    SparseBooleanArray selectedIds =adapter.getSelectedIds();
                     // The checked dates only decide whether rejecting is allowed. The list is then
                     // rebuilt below to hold every date. Example: 1 of 4 checked still rejects all
                     // 4, and approvedList stays empty.
                     for (int k = 0; k < datesInfos.size(); k++) {
-                        if (i.get(k)) {
+                        if (selectedIds.get(k)) {
                             rejecteddList.add(k);
                         }}
                     if (rejecteddList.size() > 0) {
