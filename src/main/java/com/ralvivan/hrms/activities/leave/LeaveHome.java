@@ -99,7 +99,7 @@ public class LeaveHome extends AppCompatActivity {
         setContentView(R.layout.activity_leave_home);
 
         cd = new ConnectionDetector(context);
-        // This flag also gates the leave application button at 466. Only onFailure refreshes it
+        // This flag also gates the leave application button. Only onFailure refreshes it
         // later.
         isInternetPresent = cd.isNetworkAvailable();
 
