@@ -68,7 +68,7 @@ public class CelebrityHome extends AppCompatActivity {
         initRecyclerView();
 
         // fetching employee code from shared preferences
-        pref = getSharedPreferences("MyPref", 0);
+        pref = getSharedPreferences("MyPref", MODE_PRIVATE);
         empCode = pref.getString("empCode", "");
         access = new GreetingsAccess();
         // The same event key filters the local query and is passed to the adapter, so both must

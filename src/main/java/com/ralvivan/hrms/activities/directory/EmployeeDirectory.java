@@ -80,7 +80,7 @@ public class EmployeeDirectory
         initRecyclerView();
         initViews();
         // fetching employee code from Shared Preferences
-        pref = getSharedPreferences("MyPref", 0);
+        pref = getSharedPreferences("MyPref", MODE_PRIVATE);
         empCode = pref.getString("empCode", "");
         contactList = new ArrayList();
 

@@ -88,8 +88,8 @@ public class PJPEntryScreen extends AppCompatActivity {
         btnSubmit.setOnClickListener(listener);
         btnClear.setOnClickListener(listener);
 
-        // Mode 0 is MODE_PRIVATE. If no employee code has been stored, empCode is "".
-        pref = getSharedPreferences("MyPref", 0);
+        // If no employee code has been stored, empCode is "".
+        pref = getSharedPreferences("MyPref", MODE_PRIVATE);
         empCode = pref.getString("empCode", "");
 
         Intent intent = getIntent();

@@ -65,9 +65,9 @@ public class MyTeamActivity extends AppCompatActivity implements SearchView.OnQu
         initViews();
         initRecyclerView();
 
-        // Mode 0 is private mode. If nothing is stored, empCode falls back to an empty string and
-        // the version to "0". Both values are read before loadJSON, which uses empCode.
-        pref = getSharedPreferences("MyPref", 0);
+        // If nothing is stored, empCode falls back to an empty string and the version to "0".
+        // Both values are read before loadJSON, which uses empCode.
+        pref = getSharedPreferences("MyPref", MODE_PRIVATE);
         empCode = pref.getString("empCode", "");
         playstoreVersion = pref.getString("currentVersionName", "0");
         loadJSON();

@@ -78,7 +78,7 @@ public class MyTeamDetails extends AppCompatActivity {
         initViews();
         initRecyclerView();
 
-        pref = getSharedPreferences("MyPref", 0);
+        pref = getSharedPreferences("MyPref", MODE_PRIVATE);
         // Requires the starting intent to carry extras. getExtras() returns null otherwise and
         // this line would throw.
         empName = getIntent().getExtras().getString("EmpName");
