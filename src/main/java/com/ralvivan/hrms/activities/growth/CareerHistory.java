@@ -45,7 +45,7 @@ public class CareerHistory extends AppCompatActivity {
     private LinearLayout llEmptyView;
     private ConnectionDetector cd;
     private boolean isInternetPresent = false;
-    private ArrayList<GrowthHistoryInfo> salaryInfos;
+    private ArrayList<GrowthHistoryInfo> growthHistoryList;
     private SalaryAccess salaryAccess;
 
     private final String TAG = CareerHistory.class.getSimpleName();
@@ -69,13 +69,13 @@ public class CareerHistory extends AppCompatActivity {
         // Connectivity is checked once, here, and picks the data source for this visit.
         isInternetPresent = cd.isNetworkAvailable();
 
-        salaryInfos = new ArrayList<>();
+        growthHistoryList = new ArrayList<>();
 
         if (isInternetPresent) {
             loadJSONHistory();
         } else {
-            salaryInfos = salaryAccess.getGrowthHistoryDetails();
-            setupRecyclerView(salaryInfos);
+            growthHistoryList = salaryAccess.getGrowthHistoryDetails();
+            setupRecyclerView(growthHistoryList);
         }
 
         initToolbar();
@@ -135,13 +135,13 @@ public class CareerHistory extends AppCompatActivity {
                         if (response.isSuccessful()) {
                             // The server array is copied into a mutable list before it is written
                             // to the store.
-                            salaryInfos = new ArrayList<>(Arrays.asList(jsonResponse.getGetGrowthHistoryDetailsResult()));
-                            salaryAccess.insertGrowth(salaryInfos);
+                            growthHistoryList = new ArrayList<>(Arrays.asList(jsonResponse.getGetGrowthHistoryDetailsResult()));
+                            salaryAccess.insertGrowth(growthHistoryList);
 
                             // The list is read back from the store after the insert, so the screen
                             // shows stored rows rather than the raw response.
-                            salaryInfos = salaryAccess.getGrowthHistoryDetails();
-                            setupRecyclerView(salaryInfos);
+                            growthHistoryList = salaryAccess.getGrowthHistoryDetails();
+                            setupRecyclerView(growthHistoryList);
 
                             Toast.makeText(context, "Growth history updated", Toast.LENGTH_SHORT).show();
                         } else {
@@ -170,8 +170,8 @@ public class CareerHistory extends AppCompatActivity {
                     Toast.makeText(context, getString(R.string.internet_problem), Toast.LENGTH_SHORT).show();
                 }
                 // As offline, the stored rows (or the empty view) are shown.
-                salaryInfos = salaryAccess.getGrowthHistoryDetails();
-                setupRecyclerView(salaryInfos);
+                growthHistoryList = salaryAccess.getGrowthHistoryDetails();
+                setupRecyclerView(growthHistoryList);
 
                 rlProgressBar.setVisibility(View.GONE);
             }
