@@ -38,7 +38,6 @@ import com.ralvivan.hrms.util.ConnectionDetector;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -446,8 +445,7 @@ public class PJPEntryScreen extends AppCompatActivity {
                             // Arrays.asList returns a fixed-size list, so it is copied into an
                             // ArrayList here; without the copy the add(0, ...) of the placeholder
                             // below would throw UnsupportedOperationException.
-                            List<PjpModeInfo> modeList = Arrays.asList(jsonResponse.getPJPModeResult());
-                            pjpModeList = new ArrayList<>(modeList);
+                            pjpModeList = new ArrayList<>(Arrays.asList(jsonResponse.getPJPModeResult()));
 
                             if (pjpModeList.size() > 0) {
                                 // modeCode is set only here, so it stays null until the list has
