@@ -38,7 +38,6 @@ import com.ralvivan.hrms.util.ConnectionDetector;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -88,8 +87,8 @@ public class PJPEntryScreen extends AppCompatActivity {
         btnSubmit.setOnClickListener(listener);
         btnClear.setOnClickListener(listener);
 
-        // Mode 0 is MODE_PRIVATE. If no employee code has been stored, empCode is "".
-        pref = getSharedPreferences("MyPref", 0);
+        // If no employee code has been stored, empCode is "".
+        pref = getSharedPreferences("MyPref", MODE_PRIVATE);
         empCode = pref.getString("empCode", "");
 
         Intent intent = getIntent();
@@ -446,8 +445,7 @@ public class PJPEntryScreen extends AppCompatActivity {
                             // Arrays.asList returns a fixed-size list, so it is copied into an
                             // ArrayList here; without the copy the add(0, ...) of the placeholder
                             // below would throw UnsupportedOperationException.
-                            List<PjpModeInfo> modeList = Arrays.asList(jsonResponse.getPJPModeResult());
-                            pjpModeList = new ArrayList<>(modeList);
+                            pjpModeList = new ArrayList<>(Arrays.asList(jsonResponse.getPJPModeResult()));
 
                             if (pjpModeList.size() > 0) {
                                 // modeCode is set only here, so it stays null until the list has
