@@ -69,7 +69,7 @@ public class HomePageGridViewAdapter extends BaseAdapter {
 
 
         } else {
-            gridView = (View) convertView;
+            gridView = convertView;
             label = (TextView) gridView.findViewById(R.id.grid_item_label);
             imageView = (ImageView) gridView.findViewById(R.id.grid_item_image);
             textCount = (TextView) gridView.findViewById(R.id.txtCount);
