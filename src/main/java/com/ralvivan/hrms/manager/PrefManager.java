@@ -21,7 +21,7 @@ public class PrefManager {
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     // shared pref mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     public PrefManager(Context context) {
         this._context = context;
