@@ -17,34 +17,34 @@ import java.util.ArrayList;
  * One row per growth history entry: CTC, date, designation, grade, location and type.
  */
 public class GrowthHistoryDetailsAdapter extends RecyclerView.Adapter<GrowthHistoryDetailsAdapter.ContactViewHolder> {
-    private final ArrayList<GrowthHistoryInfo> salaryInfos;
-    private GrowthHistoryInfo salaryInfo;
+    private final ArrayList<GrowthHistoryInfo> growthHistoryInfos;
+    private GrowthHistoryInfo growthHistoryInfo;
     private String type;
 
     public GrowthHistoryDetailsAdapter(ArrayList<GrowthHistoryInfo> newlist) {
-        salaryInfos = newlist;
+        growthHistoryInfos = newlist;
     }
 
     @Override
     public int getItemCount() {
-        return salaryInfos.size();
+        return growthHistoryInfos.size();
     }
 
     @Override
     public void onBindViewHolder(ContactViewHolder contactViewHolder, int i) {
-        salaryInfo = salaryInfos.get(i);
+        growthHistoryInfo = growthHistoryInfos.get(i);
 
 
         // The "" + prefix shows a null field as "null".
-        contactViewHolder.txtHisCTC.setText("" + salaryInfo.getHisCTC());
-        contactViewHolder.txtHisDate.setText("" + salaryInfo.getHisDate());
-        contactViewHolder.txtHisDesignation.setText("" + salaryInfo.getHisDesignation());
-        contactViewHolder.txtHisGrade.setText("" + salaryInfo.getHisGrade());
-        contactViewHolder.txtHisLocation.setText("" + salaryInfo.getHisLocation());
+        contactViewHolder.txtHisCTC.setText("" + growthHistoryInfo.getHisCTC());
+        contactViewHolder.txtHisDate.setText("" + growthHistoryInfo.getHisDate());
+        contactViewHolder.txtHisDesignation.setText("" + growthHistoryInfo.getHisDesignation());
+        contactViewHolder.txtHisGrade.setText("" + growthHistoryInfo.getHisGrade());
+        contactViewHolder.txtHisLocation.setText("" + growthHistoryInfo.getHisLocation());
 
          // type is a shared field overwritten on every bind. It is only meaningful for the row
          // being bound.
-         this.type = salaryInfo.getHisType();
+         this.type = growthHistoryInfo.getHisType();
          contactViewHolder.txtHisType.setText("Type : " + this.type);
 
 
@@ -54,7 +54,7 @@ public class GrowthHistoryDetailsAdapter extends RecyclerView.Adapter<GrowthHist
         }
 
         // Keeps the bound entry on the holder so code holding the view can reach its data.
-        contactViewHolder.pInfo = salaryInfo;
+        contactViewHolder.pInfo = growthHistoryInfo;
 
 
     }
