@@ -74,11 +74,11 @@ public class MyTeamAdapter  extends RecyclerView.Adapter<MyTeamAdapter.ContactVi
         // An empty live status means no location. getLiveStatus() must not be null.
         if (membersInfo.getLiveStatus().equals("")) {
 
-            contactViewHolder.txtDesignation.setText("Location not available");
+            contactViewHolder.txtTime.setText("Location not available");
             contactViewHolder.txtAddress.setVisibility(View.GONE);
         } else {
 
-            contactViewHolder.txtDesignation.setText(membersInfo.getLiveStatusDate());
+            contactViewHolder.txtTime.setText(membersInfo.getLiveStatusDate());
             contactViewHolder.txtAddress.setVisibility(View.VISIBLE);
 
             // The version note only appears when the store version is known and the member
@@ -197,7 +197,7 @@ public class MyTeamAdapter  extends RecyclerView.Adapter<MyTeamAdapter.ContactVi
 
     public class ContactViewHolder extends RecyclerView.ViewHolder {
 
-        protected TextView itemTitle,txtDesignation,txtAddress,txtMemberCount,txtVersion;
+        protected TextView itemTitle,txtTime,txtAddress,txtMemberCount,txtVersion;
         protected ImageView empImage;
         protected LinearLayout locationDetailsLayout, authorityLayout;
         MyTeamMembersInfo mInfo;
@@ -206,7 +206,7 @@ public class MyTeamAdapter  extends RecyclerView.Adapter<MyTeamAdapter.ContactVi
             super(itemView);
 
             itemTitle = (TextView) itemView.findViewById(R.id.empName);
-            txtDesignation = (TextView) itemView.findViewById(R.id.txtTime);
+            txtTime = (TextView) itemView.findViewById(R.id.txtTime);
             txtAddress = (TextView) itemView.findViewById(R.id.txtAddress);
             txtMemberCount = (TextView) itemView.findViewById(R.id.txtMemberCount);
             txtVersion = (TextView) itemView.findViewById(R.id.txtVersion);
