@@ -26,8 +26,8 @@ public class AttendanceDetailAdapter extends RecyclerView.Adapter<AttendanceDeta
     private String[] dateParts;
 
 
-    public AttendanceDetailAdapter(ArrayList<AttendanceDetailsInfo> historyList, Context context) {
-        attendanceList = historyList;
+    public AttendanceDetailAdapter(ArrayList<AttendanceDetailsInfo> attendanceList, Context context) {
+        this.attendanceList = attendanceList;
         ctx = context;
     }
 

@@ -20,12 +20,12 @@ public class EmployeeDirectoryAdapter extends RecyclerView.Adapter<ContactViewHo
     private final LayoutInflater mInflater;
     private final List<EmployeedirectoryInfo> contactList;
 
-    public EmployeeDirectoryAdapter(Context context, List<EmployeedirectoryInfo> myTeamMembersInfos)
+    public EmployeeDirectoryAdapter(Context context, List<EmployeedirectoryInfo> contacts)
     {
         this.context = context;
         mInflater = LayoutInflater.from(context);
         // Copied so that the edits made by animateTo never touch the caller's list.
-        contactList = new ArrayList<>(myTeamMembersInfos);
+        contactList = new ArrayList<>(contacts);
     }
 
     @Override

@@ -41,8 +41,8 @@ public class GreetingsAdapter extends RecyclerView.Adapter<GreetingsAdapter.Cont
     int lastPosition = -1;
 
 
-    public GreetingsAdapter(ArrayList<CelebrityDetailsInfo> historyList, String category, Context context) {
-        greetingsList = historyList;
+    public GreetingsAdapter(ArrayList<CelebrityDetailsInfo> greetingsList, String category, Context context) {
+        this.greetingsList = greetingsList;
         this.category = category;
         ctx = context;
     }
