@@ -57,21 +57,21 @@ public class ListAdapter extends BaseAdapter {
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
         final View row;
-        final ViewHolder modes;
+        final ViewHolder holder;
         // A new row is inflated only when there is no view to recycle. Its holder is stored in the
         // tag for later reuse.
         if (view == null) {
-            modes = new ViewHolder();
+            holder = new ViewHolder();
             row = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_custom_row_layout, viewGroup, false);
-            modes.txtDate = (TextView) row.findViewById(R.id.txtDate);
-            modes.txtDayName = (TextView) row.findViewById(R.id.txtDayName);
-            modes.txtDayStatus = (TextView) row.findViewById(R.id.txtDayStatus);
-            modes.checkBox = (CheckBox) row.findViewById(R.id.checkbox);
-            row.setTag(modes);
+            holder.txtDate = (TextView) row.findViewById(R.id.txtDate);
+            holder.txtDayName = (TextView) row.findViewById(R.id.txtDayName);
+            holder.txtDayStatus = (TextView) row.findViewById(R.id.txtDayStatus);
+            holder.checkBox = (CheckBox) row.findViewById(R.id.checkbox);
+            row.setTag(holder);
 
         } else {
             row = view;
-            modes = (ViewHolder) row.getTag();
+            holder = (ViewHolder) row.getTag();
         }
 
         String msg = null;
@@ -80,25 +80,25 @@ public class ListAdapter extends BaseAdapter {
         if (arrayList.get(i).getLaDate() != null)
             msg = arrayList.get(i).getLaDate().split(" ")[0];
         if (msg != null)
-            modes.txtDate.setText(""+ msg);
+            holder.txtDate.setText(""+ msg);
         else
-            modes.txtDate.setText("");
+            holder.txtDate.setText("");
 
-        modes.txtDayName.setText(""+arrayList.get(i).getDayName());
-        modes.txtDayStatus.setText(""+arrayList.get(i).getIsHalfDay());
+        holder.txtDayName.setText(""+arrayList.get(i).getDayName());
+        holder.txtDayStatus.setText(""+arrayList.get(i).getIsHalfDay());
 
         // The checked state is restored from the map on every bind, because a recycled checkbox
         // still carries the previous row's state.
-        modes.checkBox.setChecked(mSelectedItemsIds.get(i));
+        holder.checkBox.setChecked(mSelectedItemsIds.get(i));
         // Listeners are replaced on each bind so they capture this row's position i.
-        modes.checkBox.setOnClickListener(new View.OnClickListener() {
+        holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 checkCheckBox(i, !mSelectedItemsIds.get(i));
             }
         });
         // tapping the date toggles the selection as well
-        modes.txtDate.setOnClickListener(new View.OnClickListener() {
+        holder.txtDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 checkCheckBox(i, !mSelectedItemsIds.get(i));
