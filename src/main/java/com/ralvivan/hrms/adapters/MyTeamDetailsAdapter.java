@@ -20,7 +20,6 @@ public class MyTeamDetailsAdapter extends StatelessSection {
     private final String title;
     private final ArrayList<LocationInfo> list;
     private final int count;
-    private String model;
     private LocationInfo tInfo;
 
     public MyTeamDetailsAdapter(String title, ArrayList<LocationInfo> list, int count){
@@ -30,7 +29,6 @@ public class MyTeamDetailsAdapter extends StatelessSection {
         this.title = title;
         this.list = list;
         this.count = count;
-        model = model;
 
     }
 

@@ -39,7 +39,6 @@ public class PJPHomeAdapter extends RecyclerView.Adapter<PJPHomeAdapter.AdminVie
         String areasToVisit = pjpInfo.getAreaToVisit()+"";
         // Unlike the approval view, expense does not count toward the empty check. A day is empty
         // only when both distributors and area are empty strings.
-        pjpInfo.getExpense();
         if(distributorsToVisit.equals("") && areasToVisit.equals("") ){
             adminViewHolder.txtArea.setText("No Data");
             adminViewHolder.txtDistributor.setVisibility(View.INVISIBLE);
