@@ -23,7 +23,7 @@ public class LocationAccess {
 
     public void insertLocation(ArrayList<MyTeamDetailsInfo> locationList) {
         if (dbFile == null || !dbFile.isOpen())
-            dbFile = SQLiteDatabase.openDatabase(dbPath, null, 0);
+            dbFile = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
 
 
         // The delete runs inside the transaction, so an insert that throws rolls it back too and
@@ -61,7 +61,7 @@ public class LocationAccess {
      */
     public Cursor getLocationLog(String fromdate, String todate, String type) {
         if (dbFile == null || !dbFile.isOpen()) {
-            dbFile = SQLiteDatabase.openDatabase(dbPath, null, 0);
+            dbFile = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
         }
         Cursor cursor = null;
         if(type.equals("all"))
@@ -78,7 +78,7 @@ public class LocationAccess {
      */
     public ArrayList<LocationInfo> getLocDetails() {
         if (dbFile == null || !dbFile.isOpen())
-            dbFile = SQLiteDatabase.openDatabase(dbPath, null, 0);
+            dbFile = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
 
 
         ArrayList<LocationInfo> locDetailsList = new ArrayList<>();
@@ -111,7 +111,7 @@ public class LocationAccess {
      */
     public void insertOffLineLocation(String date, String empCode, double latitude, double longtitude, String reader, String status,String time,String nwstatus,String accuracy,String appversion,String phonemodel,String deviceid) {
         if (dbFile == null || !dbFile.isOpen())
-            dbFile = SQLiteDatabase.openDatabase(dbPath, null, 0);
+            dbFile = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
 
 
         dbFile.execSQL("INSERT INTO tb_gps_offline_location (cDate,cEmpCode,cLatitude,cLongitude,cReader,cStatus,cTime,cInternetStatus,cAccuracy,cAppVersion,cModel,cDeviceId) " +
@@ -122,7 +122,7 @@ public class LocationAccess {
 
     public void insertlogLocation(String address,String date, String empCode, double latitude, double longtitude, String reader, String status,String time,String nwstatus,String accuracy,String appversion,String phonemodel,String deviceid) {
         if (dbFile == null || !dbFile.isOpen()) {
-            dbFile = SQLiteDatabase.openDatabase(dbPath, null, 0);
+            dbFile = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
         }
         // When the address is null, it is stored as the text "null". Otherwise its single quotes
         // are removed before insert.
@@ -142,7 +142,7 @@ public class LocationAccess {
      */
     public ArrayList<LocationInfo> getLocationList(String status) {
         if (dbFile == null || !dbFile.isOpen())
-            dbFile = SQLiteDatabase.openDatabase(dbPath, null, 0);
+            dbFile = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
 
 
         ArrayList<LocationInfo> locationList = new ArrayList<>();
@@ -205,7 +205,7 @@ public class LocationAccess {
      */
     public void deletegpsofflineTable() {
         if (dbFile == null || !dbFile.isOpen())
-            dbFile = SQLiteDatabase.openDatabase(dbPath, null, 0);
+            dbFile = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
 
         dbFile.execSQL("DELETE FROM  tb_gps_offline_location");
         dbFile.close();
@@ -217,7 +217,7 @@ public class LocationAccess {
      */
     public ArrayList<LocationInfo> getLocationListByType(String type){
         if (dbFile == null || !dbFile.isOpen())
-            dbFile = SQLiteDatabase.openDatabase(dbPath, null, 0);
+            dbFile = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
 
 
         ArrayList<LocationInfo> locationList = new ArrayList<>();

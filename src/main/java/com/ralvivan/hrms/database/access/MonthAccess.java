@@ -21,7 +21,7 @@ public class MonthAccess {
      */
     public int getCurrentMonthCode() {
         if (dbFile == null || !dbFile.isOpen())
-            dbFile = SQLiteDatabase.openDatabase(dbPath, null, 0);
+            dbFile = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
 
         int currentYearCode = 0;
 
@@ -45,7 +45,7 @@ public class MonthAccess {
      */
     public ArrayList<MonthInfo> getMonthList(int yearcode) {
         if (dbFile == null || !dbFile.isOpen())
-            dbFile = SQLiteDatabase.openDatabase(dbPath, null, 0);
+            dbFile = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
         ArrayList<MonthInfo> monthList = new ArrayList<>();
 
         Cursor cursor = dbFile.rawQuery("SELECT * FROM mobMstMonthDetails where mpCode > '" +(yearcode-6)+"' and mpCode <= '"+yearcode+"' ORDER BY mpCode DESC", null);
@@ -70,7 +70,7 @@ public class MonthAccess {
      */
     public void insertMonthDetails(ArrayList<MonthInfo> listMonth) {
         if (dbFile == null || !dbFile.isOpen())
-            dbFile = SQLiteDatabase.openDatabase(dbPath, null, 0);
+            dbFile = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
 
         dbFile.execSQL("DELETE FROM mobMstMonthDetails");
         dbFile.beginTransaction();

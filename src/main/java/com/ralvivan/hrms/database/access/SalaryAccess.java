@@ -1,6 +1,5 @@
 package com.ralvivan.hrms.database.access;
 
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -26,7 +25,7 @@ public class SalaryAccess {
 	public ArrayList<MySalaryDetailsInfo> getSalaryDetails() {
 
 		if(dbFile == null || !(dbFile.isOpen()))
-			dbFile = SQLiteDatabase.openDatabase(dbPath, null, Context.MODE_PRIVATE);
+			dbFile = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
 
 		ArrayList<MySalaryDetailsInfo> mySalarydetailsList = new ArrayList<MySalaryDetailsInfo>();
 		// Rows come back newest month first, ordered by monthCode. An empty table gives an empty
@@ -64,7 +63,7 @@ public class SalaryAccess {
 	public ArrayList<GrowthHistoryInfo> getGrowthHistoryDetails() {
 
 		if(dbFile == null || !(dbFile.isOpen()))
-			dbFile = SQLiteDatabase.openDatabase(dbPath, null, Context.MODE_PRIVATE);
+			dbFile = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
 
 		ArrayList<GrowthHistoryInfo> GrowthHistorydetailsList = new ArrayList<GrowthHistoryInfo>();
 		// HisDate is shown as day-month-year under the alias Date. Sorting still uses the raw
@@ -107,7 +106,7 @@ public class SalaryAccess {
 	public ArrayList<SalaryStructureInfo> getSalaryStracture() {
 
 		if(dbFile == null || !(dbFile.isOpen()))
-			dbFile = SQLiteDatabase.openDatabase(dbPath, null, Context.MODE_PRIVATE);
+			dbFile = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
 
 		ArrayList<SalaryStructureInfo> SalarystracturedetailsList = new ArrayList<SalaryStructureInfo>();
 		Cursor cur = dbFile.rawQuery("SELECT * FROM tbSalaryStructure", null);
@@ -143,7 +142,7 @@ public class SalaryAccess {
 	public void insertsalary(ArrayList<MySalaryDetailsInfo> salary) {
 
 		if(dbFile == null || !(dbFile.isOpen()))
-			dbFile = SQLiteDatabase.openDatabase(dbPath, null, Context.MODE_PRIVATE);
+			dbFile = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
 		// Clearing first makes the table hold exactly the passed list. An empty list leaves the
 		// table empty.
 		dbFile.execSQL("DELETE FROM tbEmpSalaryDetails");
@@ -172,7 +171,7 @@ public class SalaryAccess {
 	public void insertGrowth(ArrayList<GrowthHistoryInfo> growth) {
 
 		if(dbFile == null || !(dbFile.isOpen()))
-			dbFile = SQLiteDatabase.openDatabase(dbPath, null, Context.MODE_PRIVATE);
+			dbFile = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
 		dbFile.execSQL("DELETE FROM tb_growth_history");
 		dbFile.beginTransaction();
 		for (int i = 0; i < growth.size(); i++) {
@@ -197,7 +196,7 @@ public class SalaryAccess {
 	public void insertStructure(ArrayList<SalaryStructureInfo> salaryStructure){
 
 		if(dbFile == null || !(dbFile.isOpen()))
-			dbFile = SQLiteDatabase.openDatabase(dbPath, null, Context.MODE_PRIVATE);
+			dbFile = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
 		dbFile.execSQL("DELETE FROM tbSalaryStructure");
 		dbFile.beginTransaction();
 		for (int i = 0; i < salaryStructure.size(); i++) {

@@ -1,6 +1,5 @@
 package com.ralvivan.hrms.database.access;
 
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -21,7 +20,7 @@ public class UserAccess {
 
 
 		if(dbFile == null || !(dbFile.isOpen()))
-			dbFile = SQLiteDatabase.openDatabase(dbPath, null, Context.MODE_PRIVATE);
+			dbFile = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
 
 		Cursor cur = dbFile.rawQuery("select * from tb_employee_details", null);
 		if (cur != null) {
@@ -39,7 +38,7 @@ public class UserAccess {
 		String empCode = "", sql;
 
 		if(dbFile == null || !(dbFile.isOpen()))
-			dbFile = SQLiteDatabase.openDatabase(dbPath, null, Context.MODE_PRIVATE);
+			dbFile = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
 
 
 		sql = "SELECT muhEmpCode FROM tbUserDetails";
@@ -73,7 +72,7 @@ public class UserAccess {
 	public void deleteTables(){
 
 		if(dbFile == null || !(dbFile.isOpen()))
-			dbFile = SQLiteDatabase.openDatabase(dbPath, null, Context.MODE_PRIVATE);
+			dbFile = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
 
 		dbFile.execSQL("DELETE FROM  tb_attendance");
 		dbFile.execSQL("DELETE FROM  tb_employee_details");
@@ -90,7 +89,7 @@ public class UserAccess {
 	public void deleteUser(){
 
 		if(dbFile == null || !(dbFile.isOpen()))
-			dbFile = SQLiteDatabase.openDatabase(dbPath, null, Context.MODE_PRIVATE);
+			dbFile = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
 
 		dbFile.execSQL("DELETE FROM  tbUserDetails");
 		dbFile.execSQL("DELETE FROM  tbEmpSalaryDetails");
