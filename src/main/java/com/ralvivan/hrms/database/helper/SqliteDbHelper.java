@@ -117,7 +117,7 @@ public class SqliteDbHelper extends SQLiteOpenHelper {
         super.onOpen(db);
         // WAL stays off, so the database lives in the single file that copyDatabase writes. The
         // method does not exist below API 16.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             db.disableWriteAheadLogging();
     }
 
