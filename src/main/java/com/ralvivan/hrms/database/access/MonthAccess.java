@@ -23,32 +23,32 @@ public class MonthAccess {
         if (dbFile == null || !dbFile.isOpen())
             dbFile = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
 
-        int currentYearCode = 0;
+        int currentMonthCode = 0;
 
         Cursor cursor = dbFile.rawQuery("SELECT mpCode FROM mobMstMonthDetails where strftime('%Y-%m-%d','now') BETWEEN mpDateFrom AND mpDateTo", null);
         if (cursor != null && cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
                 do {
-                    currentYearCode = cursor.getInt(cursor.getColumnIndex("mpCode"));
+                    currentMonthCode = cursor.getInt(cursor.getColumnIndex("mpCode"));
 
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         dbFile.close();
-        return currentYearCode;
+        return currentMonthCode;
     }
 
     /**
-     * Returns up to six periods ending at yearcode, newest first. For example, yearcode 20 gives
+     * Returns up to six periods ending at monthCode, newest first. For example, monthCode 20 gives
      * codes 20 down to 15.
      */
-    public ArrayList<MonthInfo> getMonthList(int yearcode) {
+    public ArrayList<MonthInfo> getMonthList(int monthCode) {
         if (dbFile == null || !dbFile.isOpen())
             dbFile = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
         ArrayList<MonthInfo> monthList = new ArrayList<>();
 
-        Cursor cursor = dbFile.rawQuery("SELECT * FROM mobMstMonthDetails where mpCode > '" +(yearcode-6)+"' and mpCode <= '"+yearcode+"' ORDER BY mpCode DESC", null);
+        Cursor cursor = dbFile.rawQuery("SELECT * FROM mobMstMonthDetails where mpCode > '" +(monthCode-6)+"' and mpCode <= '"+monthCode+"' ORDER BY mpCode DESC", null);
         if (cursor != null && cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
                 do {
