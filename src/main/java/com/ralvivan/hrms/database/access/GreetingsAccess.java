@@ -107,11 +107,11 @@ public class GreetingsAccess {
         }
         return finalDate;
     }
-    public String getMonthCode(String monthCode) {
+    public String getMonthCode(String month) {
         // Only these exact, case-sensitive names map; anything else, such as "mar" or "March",
         // gives "01". A null argument throws NullPointerException from the String switch.
         String code = "01";
-        switch (monthCode) {
+        switch (month) {
             case "Jan" :
                 code = "01";
                 break;
