@@ -21,7 +21,7 @@ public class GreetingsAccess {
         dbFile.execSQL("DELETE FROM tb_celebrity");
         dbFile.beginTransaction();
         for(int i = 0; i < celebrityList.size();i++) {
-            // values are bound as text, as the quoted literals were
+            // values are bound as text
             String insertQuery = "insert into tb_celebrity values (?,?,?,?,?,?,?,?)";
             // Values go in by position and must follow tb_celebrity's column order. String.valueOf
             // turns a null reference into the text "null".

@@ -81,7 +81,7 @@ public class LeaveAccess {
 
         dbFile.beginTransaction();
         for(int i = 0; i < leaveBalanceList.size();i++) {
-            // values are bound as text, as the quoted literals were
+            // values are bound as text
             String insertQuery = "insert into tb_leave_balance_details values (?,?,?,?,?,?,?,?)";
             // Values go in by position and must follow the table's column order. Doubles are bound
             // in their text form, e.g. 1.5 as "1.5", and the readers fetch them back with
