@@ -21,7 +21,7 @@ public class GreetingsAccess {
         dbFile.execSQL("DELETE FROM tb_celebrity");
         dbFile.beginTransaction();
         for(int i = 0; i < celebrityList.size();i++) {
-            // values are bound as text, as the quoted literals were
+            // values are bound as text
             String insertQuery = "insert into tb_celebrity values (?,?,?,?,?,?,?,?)";
             // Values go in by position and must follow tb_celebrity's column order. String.valueOf
             // turns a null reference into the text "null".
@@ -107,11 +107,11 @@ public class GreetingsAccess {
         }
         return finalDate;
     }
-    public String getMonthCode(String monthCode) {
+    public String getMonthCode(String month) {
         // Only these exact, case-sensitive names map; anything else, such as "mar" or "March",
         // gives "01". A null argument throws NullPointerException from the String switch.
         String code = "01";
-        switch (monthCode) {
+        switch (month) {
             case "Jan" :
                 code = "01";
                 break;
